@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public class AboutActivity extends android.support.v7.app.c {
+public class AboutActivity extends android.support.v7.app.AppCompatActivity {
 
     ArrayList<AboutItem> items;
     ListView listView;
@@ -30,7 +30,7 @@ public class AboutActivity extends android.support.v7.app.c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         items = new ArrayList<>();
         // Order matters: the click handler picks actions by position, so entry 0 (the version)

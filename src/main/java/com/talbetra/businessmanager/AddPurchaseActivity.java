@@ -29,7 +29,7 @@ import java.util.Date;
  * Form for one purchase bill. Dates are shown as dd-MMM-yy and converted to yyyy-MM-dd before
  * saving.
  */
-public class AddPurchaseActivity extends android.support.v7.app.c implements View.OnClickListener, View.OnTouchListener, DatePickerFragment.OnDateSelectedListener {
+public class AddPurchaseActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, View.OnTouchListener, DatePickerFragment.OnDateSelectedListener {
 
     TextView currencyView;
     TextView billDateView, dueDatePaidView, dueDatePaidTitleView;
@@ -46,7 +46,7 @@ public class AddPurchaseActivity extends android.support.v7.app.c implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_purchase);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
 
         statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -311,7 +311,7 @@ public class AddPurchaseActivity extends android.support.v7.app.c implements Vie
         if (choice == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", "pressed");
-            com.google.firebase.a.a.a(this).a("add_purchases_bill_date_added", bundle);
+            com.google.firebase.analytics.FirebaseAnalytics.getInstance(this).logEvent("add_purchases_bill_date_added", bundle);
             // The text is shown as given and later parsed with dd-MMM-yy in submit, so it must
             // arrive in that format.
             billDateView.setText(selectedDate);
@@ -319,7 +319,7 @@ public class AddPurchaseActivity extends android.support.v7.app.c implements Vie
         if (choice == 2) {
             Bundle bundle = new Bundle();
             bundle.putString("value", "pressed");
-            com.google.firebase.a.a.a(this).a("add_purchases_due_date_added", bundle);
+            com.google.firebase.analytics.FirebaseAnalytics.getInstance(this).logEvent("add_purchases_due_date_added", bundle);
             dueDatePaidView.setText(selectedDate);
         }
     }
@@ -332,26 +332,26 @@ public class AddPurchaseActivity extends android.support.v7.app.c implements Vie
                 DatePickerFragment dateFragment = new DatePickerFragment(AddPurchaseActivity.this);
                 Bundle args1 = new Bundle();
                 args1.putInt("date_picker_output", 1);
-                dateFragment.g(args1);
-                dateFragment.a(f(), "picker");
+                dateFragment.setArguments(args1);
+                dateFragment.show(getSupportFragmentManager(), "picker");
                 break;
             case R.id.change_date_2:
                 DatePickerFragment dateFragment2 = new DatePickerFragment(AddPurchaseActivity.this);
                 Bundle args2 = new Bundle();
                 args2.putInt("date_picker_output", 2);
-                dateFragment2.g(args2);
-                dateFragment2.a(f(), "picker");
+                dateFragment2.setArguments(args2);
+                dateFragment2.show(getSupportFragmentManager(), "picker");
                 break;
             case R.id.clear_button:
                 bundle = new Bundle();
                 bundle.putString("value", "pressed");
-                com.google.firebase.a.a.a(this).a("add_purchases_clear", bundle);
+                com.google.firebase.analytics.FirebaseAnalytics.getInstance(this).logEvent("add_purchases_clear", bundle);
                 resetForm();
                 break;
             case R.id.submit_button:
                 bundle = new Bundle();
                 bundle.putString("value", "pressed");
-                com.google.firebase.a.a.a(this).a("add_purchases_add", bundle);
+                com.google.firebase.analytics.FirebaseAnalytics.getInstance(this).logEvent("add_purchases_add", bundle);
                 submit();
                 break;
         }

@@ -29,7 +29,7 @@ import java.util.Date;
  * Lists bills with a supplier filter, a status filter and a sort by bill date. allBills holds
  * every loaded bill, and filteredBills is what the list shows.
  */
-public class BillsActivity extends android.support.v7.app.c implements View.OnClickListener, View.OnTouchListener,
+public class BillsActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, View.OnTouchListener,
         SortBillsDialogFragment.OnFilterOptionSelectedListener, SortBillsDialog.OnPaidSelectedListener,
         SortBillsDialog2.OnSortOrderSelectedListener{
 
@@ -56,20 +56,20 @@ public class BillsActivity extends android.support.v7.app.c implements View.OnCl
      * Put before each amount; stays empty when no currency has been set.
      */
     String currency = "";
-    private com.google.firebase.a.a analytics;
+    private com.google.firebase.analytics.FirebaseAnalytics analytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bills);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SharedPreferences preferences = getSharedPreferences("engross_app_business_mgmnt_prefs",MODE_PRIVATE);
         String cur = preferences.getString("set_currency",null);
         if (cur != null) {
             currency = cur;
         }
         initViews();
-        analytics = com.google.firebase.a.a.a(this);
+        analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
 
         // A spinner also reports its initial selection once laid out. So this builds the first
         // list and creates billAdapter.
@@ -80,7 +80,7 @@ public class BillsActivity extends android.support.v7.app.c implements View.OnCl
 
                 Bundle bundle = new Bundle();
                 bundle.putString("value", "pressed");
-                analytics.a("bill_change_supplier", bundle);
+                analytics.logEvent("bill_change_supplier", bundle);
                 selectedSellerIndex = position;
                 applyFilters();
             }
@@ -98,8 +98,8 @@ public class BillsActivity extends android.support.v7.app.c implements View.OnCl
                 Bundle args = new Bundle();
                 // The position indexes filteredBills in the order currently shown.
                 args.putInt("selected_bill",position);
-                markPaid.g(args);
-                markPaid.a(f(), "Mark paid");
+                markPaid.setArguments(args);
+                markPaid.show(getSupportFragmentManager(), "Mark paid");
             }
         });
     }
@@ -247,15 +247,15 @@ public class BillsActivity extends android.support.v7.app.c implements View.OnCl
 
             case R.id.btn_bill_filter:
                 bundle.putString("value", "pressed");
-                analytics.a("bill_filter_open", bundle);
+                analytics.logEvent("bill_filter_open", bundle);
                 SortBillsDialogFragment filterFragment = new SortBillsDialogFragment();
-                filterFragment.a(f(), "Filter Options");
+                filterFragment.show(getSupportFragmentManager(), "Filter Options");
                 break;
             case R.id.btn_sort:
                 bundle.putString("value", "pressed");
-                analytics.a("bill_sort_open", bundle);
+                analytics.logEvent("bill_sort_open", bundle);
                 SortBillsDialog2 sortFragment = new SortBillsDialog2();
-                sortFragment.a(f(), "Sort Options");
+                sortFragment.show(getSupportFragmentManager(), "Sort Options");
                 break;
         }
 

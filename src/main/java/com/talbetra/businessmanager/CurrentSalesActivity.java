@@ -125,8 +125,8 @@ public class CurrentSalesActivity extends AppCompatActivity implements DatePicke
                 SaleValueOptionsDialog dialog = new SaleValueOptionsDialog();
                 Bundle bundle = new Bundle();
                 bundle.putInt("sale_item_position", i);
-                dialog.g(bundle);
-                dialog.a(f(), "Delete sale");
+                dialog.setArguments(bundle);
+                dialog.show(getSupportFragmentManager(), "Delete sale");
             }
         });
 
@@ -362,8 +362,8 @@ public class CurrentSalesActivity extends AppCompatActivity implements DatePicke
             DatePickerFragment newFragment = new DatePickerFragment(this);
             Bundle bundle = new Bundle();
             bundle.putInt("date_picker_output", 1);
-            newFragment.g(bundle);
-            newFragment.a(f(), "picker");
+            newFragment.setArguments(bundle);
+            newFragment.show(getSupportFragmentManager(), "picker");
             return true;
         } else if(id == R.id.action_today){
             resetToToday();

@@ -517,10 +517,10 @@ public class SalesOverViewActivity extends AppCompatActivity {
 
         //Data set to be rendered on chart
         LineData data = new LineData(customerCurrentSet,customerPrevSet,customerTargetSet);
-        customerChart.getDescription().d(false);
+        customerChart.getDescription().setEnabled(false);
         customerChart.setData(data);
-        customerChart.a(2000);
-        customerChart.h();
+        customerChart.animateX(2000);
+        customerChart.notifyDataSetChanged();
         customerChart.invalidate();
 
 
@@ -559,10 +559,10 @@ public class SalesOverViewActivity extends AppCompatActivity {
 
         //Data set to be rendered on chart
         LineData data2 = new LineData(saleCurrentSet,salePrevSet,saleTargetSet);
-        saleChart.getDescription().d(false);
+        saleChart.getDescription().setEnabled(false);
         saleChart.setData(data2);
-        saleChart.a(2000);
-        saleChart.h();
+        saleChart.animateX(2000);
+        saleChart.notifyDataSetChanged();
         saleChart.invalidate();
 
         //Set the X-axis value formatters for the charts
@@ -644,26 +644,26 @@ public class SalesOverViewActivity extends AppCompatActivity {
 
     private void styleCustomerChart() {
 
-        customerCurrentSet.b(ContextCompat.getColor(this, android.R.color.holo_green_dark));        //Set line color for first line set
-        customerCurrentSet.a(8f);                                                            // Set thickness of the line colors
+        customerCurrentSet.setColor(ContextCompat.getColor(this, android.R.color.holo_green_dark));        //Set line color for first line set
+        customerCurrentSet.setLineWidth(8f);                                                            // Set thickness of the line colors
 
 
-        customerPrevSet.b(ContextCompat.getColor(this, android.R.color.holo_blue_dark));         //Set line color for second line set
-        customerPrevSet.a(7f, 7f, 0f);                                                  //Set decorators for the line to indicate that a dashed line is to be rendered
-        customerTargetSet.b(ContextCompat.getColor(this, android.R.color.holo_red_dark));         //Set line color for third line set
-        customerTargetSet.a(7f, 7f, 0f);                                                  //Set decorators for the line to indicate that a dashed line is to be rendered
+        customerPrevSet.setColor(ContextCompat.getColor(this, android.R.color.holo_blue_dark));         //Set line color for second line set
+        customerPrevSet.enableDashedLine(7f, 7f, 0f);                                                  //Set decorators for the line to indicate that a dashed line is to be rendered
+        customerTargetSet.setColor(ContextCompat.getColor(this, android.R.color.holo_red_dark));         //Set line color for third line set
+        customerTargetSet.enableDashedLine(7f, 7f, 0f);                                                  //Set decorators for the line to indicate that a dashed line is to be rendered
 
         //Set the colors for the labels rendered for the points on the respective lines
-        customerCurrentSet.f(ContextCompat.getColor(this, android.R.color.holo_green_dark));
-        customerPrevSet.f(ContextCompat.getColor(this, android.R.color.holo_blue_dark));
+        customerCurrentSet.setValueTextColor(ContextCompat.getColor(this, android.R.color.holo_green_dark));
+        customerPrevSet.setValueTextColor(ContextCompat.getColor(this, android.R.color.holo_blue_dark));
 
         //Remove circles for last two lines for target and previous period
-        customerPrevSet.a(false);
-        customerTargetSet.a(false);
+        customerPrevSet.setDrawCircles(false);
+        customerTargetSet.setDrawCircles(false);
 
         //Disable remaining drawing options for the target line
-        customerTargetSet.b(false);
-        customerTargetSet.c(false);
+        customerTargetSet.setDrawValues(false);
+        customerTargetSet.setDrawHighlightIndicators(false);
 
 
         //Render the labels of the first and second line sets as whole numbers
@@ -689,30 +689,30 @@ public class SalesOverViewActivity extends AppCompatActivity {
     private void styleSaleChart() {
 
         //Set Color for chart elements like target,current period line etc.
-        saleCurrentSet.b(ContextCompat.getColor(this, android.R.color.holo_green_dark));         // Set line color for first line set
-        saleCurrentSet.a(8f);                                                            //Set thickness of the line colors
+        saleCurrentSet.setColor(ContextCompat.getColor(this, android.R.color.holo_green_dark));         // Set line color for first line set
+        saleCurrentSet.setLineWidth(8f);                                                            //Set thickness of the line colors
 
-        salePrevSet.b(ContextCompat.getColor(this, android.R.color.holo_blue_dark));         //Set line color for second line set
-        salePrevSet.a(7f, 7f, 0f);                                                       //Set decorators for the line to indicate that a dashed line is to be rendered
-        salePrevSet.a(false);                                                           //Remove circles for last two lines
+        salePrevSet.setColor(ContextCompat.getColor(this, android.R.color.holo_blue_dark));         //Set line color for second line set
+        salePrevSet.enableDashedLine(7f, 7f, 0f);                                                       //Set decorators for the line to indicate that a dashed line is to be rendered
+        salePrevSet.setDrawCircles(false);                                                           //Remove circles for last two lines
 
-        saleTargetSet.b(ContextCompat.getColor(this, android.R.color.holo_red_dark));         //Set line color for third line set
-        saleTargetSet.a(7f, 7f, 0f);                                                     //Set decorators for the line to indicate that a dashed line is to be rendered
-        saleTargetSet.f(ContextCompat.getColor(this,android.R.color.holo_red_dark));                          //Color to be used for drawing the values on the chart
+        saleTargetSet.setColor(ContextCompat.getColor(this, android.R.color.holo_red_dark));         //Set line color for third line set
+        saleTargetSet.enableDashedLine(7f, 7f, 0f);                                                     //Set decorators for the line to indicate that a dashed line is to be rendered
+        saleTargetSet.setValueTextColor(ContextCompat.getColor(this,android.R.color.holo_red_dark));                          //Color to be used for drawing the values on the chart
 
 
         //Set the colors for the labels rendered for the points on the respective lines
-        saleCurrentSet.f(ContextCompat.getColor(this, android.R.color.holo_green_dark));
-        salePrevSet.f(ContextCompat.getColor(this, android.R.color.holo_blue_dark));
+        saleCurrentSet.setValueTextColor(ContextCompat.getColor(this, android.R.color.holo_green_dark));
+        salePrevSet.setValueTextColor(ContextCompat.getColor(this, android.R.color.holo_blue_dark));
 
 
 
 
         //Remove circles for third line
-        saleTargetSet.a(false);
+        saleTargetSet.setDrawCircles(false);
         //Disable remaining drawing options for the target line
-        saleTargetSet.b(false);
-        saleTargetSet.c(false);
+        saleTargetSet.setDrawValues(false);
+        saleTargetSet.setDrawHighlightIndicators(false);
     }
     private void setXAxisFormatters() {
         //Set the format of data labels on xAxis inorder to obtain weekdays
@@ -720,8 +720,8 @@ public class SalesOverViewActivity extends AppCompatActivity {
         XAxis xAxisSale = saleChart.getXAxis();
 
         //Disable an xAxis drawing option on both charts
-        xAxisCustomer.a(false);
-        xAxisSale.a(false);
+        xAxisCustomer.setDrawGridLines(false);
+        xAxisSale.setDrawGridLines(false);
 
         xAxisCustomer.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxisSale.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -828,17 +828,17 @@ public class SalesOverViewActivity extends AppCompatActivity {
         YAxis yAxisRightSale = saleChart.getAxisRight();
 
         //Do not Draw the axis lines and the label of yAxis on the chart
-        yAxisRightCustomer.a(false);
-        yAxisRightSale.a(false);
-        yAxisRightCustomer.b(false);
-        yAxisRightSale.b(false);
-        yAxisRightCustomer.c(false);
-        yAxisRightSale.c(false);
+        yAxisRightCustomer.setDrawGridLines(false);
+        yAxisRightSale.setDrawGridLines(false);
+        yAxisRightCustomer.setDrawAxisLine(false);
+        yAxisRightSale.setDrawAxisLine(false);
+        yAxisRightCustomer.setDrawLabels(false);
+        yAxisRightSale.setDrawLabels(false);
 
         //Configure the left axis of both charts
-        customerChart.getAxisLeft().a(0f);
+        customerChart.getAxisLeft().setAxisMinimum(0f);
 
-        saleChart.getAxisLeft().a(0f);
+        saleChart.getAxisLeft().setAxisMinimum(0f);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Sort-order dialog for bills. It uses the same layout and list id as SupplierOptionsDialog.
  */
-public class SortBillsDialog2 extends h {
+public class SortBillsDialog2 extends DialogFragment {
 
 	ListView optionsListView;
 	OnSortOrderSelectedListener listener;
@@ -30,11 +30,11 @@ public class SortBillsDialog2 extends h {
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(l());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-		LayoutInflater inflater = l().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 
 		View dialogView = inflater.inflate(R.layout.dialog_sort_bills, null);
 
@@ -47,7 +47,7 @@ public class SortBillsDialog2 extends h {
 		arrayList.add("Newest First");
 		arrayList.add("Oldest First");
 
-		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(l(),
+		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(),
 				android.R.layout.simple_list_item_1, arrayList);
 
 		optionsListView.setAdapter(arrayAdapter);
@@ -61,7 +61,7 @@ public class SortBillsDialog2 extends h {
 				// The listener is called before dismissing, so the choice is delivered even if
 				// dismissal tears the dialog down.
 				listener.onSortOrderSelected(position);
-				c().dismiss();
+				getDialog().dismiss();
 
 			}
 		});
@@ -72,8 +72,8 @@ public class SortBillsDialog2 extends h {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		try {
 			// The host activity must implement OnSortOrderSelectedListener. Otherwise attaching

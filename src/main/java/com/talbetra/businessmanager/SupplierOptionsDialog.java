@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Options dialog for one supplier. The host activity receives the clicked option index together
  * with the supplier position taken from the arguments.
  */
-public class SupplierOptionsDialog extends h {
+public class SupplierOptionsDialog extends DialogFragment {
 
 	ListView optionsListView;
 	OnOptionSelectedListener listener;
@@ -31,11 +31,11 @@ public class SupplierOptionsDialog extends h {
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(l());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-		LayoutInflater inflater = l().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 
 		View dialogView = inflater.inflate(R.layout.dialog_sort_bills, null);
 
@@ -48,7 +48,7 @@ public class SupplierOptionsDialog extends h {
 		options.add("Edit Name");
 		options.add("Delete Supplier");
 
-		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(l(),
+		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(),
 				android.R.layout.simple_list_item_1, options);
 
 		optionsListView.setAdapter(arrayAdapter);
@@ -60,9 +60,9 @@ public class SupplierOptionsDialog extends h {
 					long id) {
 				// The value is read at click time under "seller_position", not when the dialog is
 				// built.
-				int sellerPosition = j().getInt("seller_position");
+				int sellerPosition = getArguments().getInt("seller_position");
 				listener.onOptionSelected(position, sellerPosition);
-				c().dismiss();
+				getDialog().dismiss();
 
 			}
 		});
@@ -73,8 +73,8 @@ public class SupplierOptionsDialog extends h {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		try {
 			// A host that does not implement the interface fails here, on attach, not on the first

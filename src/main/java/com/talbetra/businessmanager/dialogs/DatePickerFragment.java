@@ -6,14 +6,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.widget.DatePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class DatePickerFragment extends h implements
+public class DatePickerFragment extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
 
 	/**
@@ -37,7 +37,7 @@ public class DatePickerFragment extends h implements
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		Log.i("dialog", "created");
 
@@ -48,7 +48,7 @@ public class DatePickerFragment extends h implements
 		int day = c.get(Calendar.DAY_OF_MONTH);
 
 		// Create a new instance of DatePickerDialog and return it
-		DatePickerDialog datePickerdialog = new DatePickerDialog(l(), this,
+		DatePickerDialog datePickerdialog = new DatePickerDialog(getActivity(), this,
 				year, month, day);
 		datePickerdialog.setTitle("Select date");
 		return datePickerdialog;
@@ -73,7 +73,7 @@ public class DatePickerFragment extends h implements
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy");
 			selectedDate = sdf.format(cal.getTime());
 			
-			int resultCode = j().getInt("date_picker_output");
+			int resultCode = getArguments().getInt("date_picker_output");
 
 			Intent intent = new Intent();
 			intent.putExtra("date", selectedDate);
@@ -82,15 +82,15 @@ public class DatePickerFragment extends h implements
 			// unchanged so the caller can tell which picker answered.
 			listener.onDateSelected(1, selectedDate, resultCode);
 			
-			b();
+			dismiss();
 
 		}
 
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 		Log.i("DataPickDialog", " onStart()");
 
 	}
