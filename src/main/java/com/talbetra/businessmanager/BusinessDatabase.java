@@ -423,7 +423,7 @@ public class BusinessDatabase {
      * range. Position 4 returns both ranges without today. Counts are returned as floats, and
      * other positions return an empty list.
      */
-    ArrayList<Float> getReportTotals(int selectedCheckboxPosition, String startDate, String endDate, String startDate2, String endDate2) {
+    ArrayList<Float> getReportTotals(int selectedCheckboxPosition, String startDate, String endDate, String startDate2, String endDate2) throws ParseException {
 
         ArrayList<Float> data = new ArrayList<>();
 
@@ -738,7 +738,7 @@ public class BusinessDatabase {
      * today's unsaved sales. Position 1 returns the previous month's five, the month before that's
      * five, then the unpaid pair. Any other position returns an empty list.
      */
-    ArrayList<Float> getMonthlyReportTotals(int selectedCheckboxPosition) {
+    ArrayList<Float> getMonthlyReportTotals(int selectedCheckboxPosition) throws ParseException {
 
         ArrayList<Float> data = new ArrayList();
 
