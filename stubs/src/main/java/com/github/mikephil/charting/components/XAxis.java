@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the MPAndroidChart class of this name, a chart renderer that no registry here
+ * serves. It keeps what it is given and draws nothing.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition { TOP, BOTTOM }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the MPAndroidChart class of this name, a chart renderer that no registry here
+ * serves. It keeps what it is given and draws nothing.
+ */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}

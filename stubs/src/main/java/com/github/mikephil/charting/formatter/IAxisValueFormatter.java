@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the MPAndroidChart class of this name, a chart renderer that no registry here
+ * serves. It keeps what it is given and draws nothing.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+}

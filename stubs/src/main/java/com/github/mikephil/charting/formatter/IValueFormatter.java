@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the MPAndroidChart class of this name, a chart renderer that no registry here
+ * serves. It keeps what it is given and draws nothing.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface IValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}
