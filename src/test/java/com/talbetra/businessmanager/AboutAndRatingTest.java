@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talbetra.businessmanager.dialogs.AppRatingHelper;
 
@@ -20,6 +19,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.talbetra.businessmanager.Screens.rows;
+import static com.talbetra.businessmanager.Screens.tap;
+import static com.talbetra.businessmanager.Screens.tapRow;
+import static com.talbetra.businessmanager.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,11 +34,6 @@ public class AboutAndRatingTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences("engross_app_business_mgmnt_prefs", 0);
 
-    private static void click(ListView list, int position) {
-        list.performItemClick(null, position, position);
-        ShadowLooper.idleMainLooper();
-    }
-
     private static String title(AlertDialog dialog) {
         return shadowOf(dialog).getTitle().toString();
     }
@@ -44,26 +42,25 @@ public class AboutAndRatingTest {
     public void aboutEntriesDoWhatTheySay() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         ListView list = about.findViewById(R.id.aboutlist);
-        shadowOf(list).populateItems();
-        View version = list.getChildAt(0);
-        assertEquals("App Version:", ((TextView) version.findViewById(R.id.about_title)).getText().toString());
-        assertEquals("1.0", ((TextView) version.findViewById(R.id.about_desc)).getText().toString());
+        View version = rows(list)[0];
+        assertEquals("App Version:", text(version, R.id.about_title));
+        assertEquals("1.0", text(version, R.id.about_desc));
 
-        click(list, 1);
+        tapRow(list, 1);
         assertTrue(prefs.getBoolean("rate_us_attempt", false));
         Intent market = shadowOf(about).getNextStartedActivity();
         assertEquals("market://details?id=com.talbetra.businessmanager", market.getDataString());
 
-        click(list, 2);
+        tapRow(list, 2);
         Intent chooser = shadowOf(about).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
 
-        click(list, 3);
+        tapRow(list, 3);
         Intent licenses = shadowOf(about).getNextStartedActivity();
         assertEquals(LicensesActivity.class.getName(), licenses.getComponent().getClassName());
         LicensesActivity screen = Robolectric.buildActivity(LicensesActivity.class, licenses).setup().get();
-        assertTrue(((TextView) screen.findViewById(R.id.licenses_text)).getText().toString().contains("MPAndroidChart\nApache License 2.0"));
+        assertTrue(text(screen, R.id.licenses_text).contains("MPAndroidChart\nApache License 2.0"));
         shadowOf(screen).clickMenuItem(android.R.id.home);
         assertTrue(screen.isFinishing());
     }
@@ -73,9 +70,9 @@ public class AboutAndRatingTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         ListView list = about.findViewById(R.id.aboutlist);
-        click(list, 1);
+        tapRow(list, 1);
         assertEquals("Error!", title((AlertDialog) ShadowAlertDialog.getLatestDialog()));
-        click(list, 2);
+        tapRow(list, 2);
         assertEquals("No Email apps found.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -87,8 +84,7 @@ public class AboutAndRatingTest {
         assertFalse(main.isFinishing());
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("How's the App doing for you?", title(prompt));
-        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(prompt.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(prefs.getBoolean("rate_us_attempt", false));
 
         main.onBackPressed();

@@ -1,29 +1,31 @@
 package com.talbetra.businessmanager;
 
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
+import java.util.Date;
 
+import static com.talbetra.businessmanager.Screens.chooseOption;
+import static com.talbetra.businessmanager.Screens.day;
+import static com.talbetra.businessmanager.Screens.pickDate;
+import static com.talbetra.businessmanager.Screens.rows;
+import static com.talbetra.businessmanager.Screens.tap;
+import static com.talbetra.businessmanager.Screens.tapRow;
+import static com.talbetra.businessmanager.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,104 +37,81 @@ public class CurrentSalesActivityTest {
     private final SharedPreferences prefs = context.getSharedPreferences("engross_app_business_mgmnt_prefs", 0);
     private final BusinessDatabase db = new BusinessDatabase(context);
 
-    private static String daysAgo(int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, -days);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+    private static CurrentSalesActivity open() {
+        return Robolectric.buildActivity(CurrentSalesActivity.class).setup().get();
     }
 
-    private static String text(CurrentSalesActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(CurrentSalesActivity activity, String amount) {
+    private static void add(CurrentSalesActivity activity, String amount) {
         ((EditText) activity.findViewById(R.id.amount_input)).setText(amount);
+        tap(activity.findViewById(R.id.btn_amount_add));
     }
 
-    private static int rows(CurrentSalesActivity activity) {
-        ListView list = activity.findViewById(R.id.sales_list_view);
-        shadowOf(list).populateItems();
-        return list.getChildCount();
-    }
-
-    /** Taps the sale at position and answers Delete in SaleValueOptionsDialog. */
     private static void delete(CurrentSalesActivity activity, int position) {
-        ListView list = activity.findViewById(R.id.sales_list_view);
-        list.performItemClick(null, position, position);
-        ShadowLooper.idleMainLooper();
-        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.sort_options_list_view);
-        options.performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
+        tapRow((ListView) activity.findViewById(R.id.sales_list_view), position);
+        chooseOption(0);
+    }
+
+    private static int rowCount(CurrentSalesActivity activity) {
+        return rows((ListView) activity.findViewById(R.id.sales_list_view)).length;
     }
 
     @Test
-    public void todaysSalesAreAddedShownTotalledKeptAndDeleted() {
-        CurrentSalesActivity activity = Robolectric.buildActivity(CurrentSalesActivity.class).setup().get();
-        type(activity, "120");
-        activity.findViewById(R.id.btn_amount_add).performClick();
-        type(activity, "30.5");
-        ((EditText) activity.findViewById(R.id.amount_input)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+    public void todaysSalesAreAddedTotalledKeptAndDeleted() {
+        CurrentSalesActivity activity = open();
+        add(activity, "120");
+        EditText input = activity.findViewById(R.id.amount_input);
+        input.setText("30.5");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
-        assertEquals(2, rows(activity));
+        assertEquals("2.", text(rows((ListView) activity.findViewById(R.id.sales_list_view))[1], R.id.sale_id));
         assertEquals("Customers- 2", text(activity, R.id.total_customers));
         assertEquals("Sale- 150.5", text(activity, R.id.total_sale));
-        assertEquals(daysAgo(0), prefs.getString("current_date", null));
+        assertEquals(day(0, "yyyy-MM-dd"), prefs.getString("current_date", null));
 
         delete(activity, 0);
         assertEquals("Customers- 1", text(activity, R.id.total_customers));
         assertEquals("Sale- 30.5", text(activity, R.id.total_sale));
         assertEquals("[{\"sale_amount\":30.5}]", prefs.getString("today_sales_data", null));
 
-        CurrentSalesActivity reopened = Robolectric.buildActivity(CurrentSalesActivity.class).setup().get();
-        assertEquals(1, rows(reopened));
+        CurrentSalesActivity reopened = open();
+        assertEquals(1, rowCount(reopened));
         assertEquals("Sale- 30.5", text(reopened, R.id.total_sale));
     }
 
     @Test
     public void emptyZeroAndNonNumericAmountsAreRefused() {
-        CurrentSalesActivity activity = Robolectric.buildActivity(CurrentSalesActivity.class).setup().get();
-        activity.findViewById(R.id.btn_amount_add).performClick();
+        CurrentSalesActivity activity = open();
+        add(activity, "");
         assertNull(ShadowToast.getLatestToast());
         for (String amount : new String[]{"0", "."}) {
-            type(activity, amount);
-            activity.findViewById(R.id.btn_amount_add).performClick();
+            add(activity, amount);
             assertEquals("Please enter valid amount.", ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(0, rows(activity));
+        assertEquals(0, rowCount(activity));
         assertNull(prefs.getString("today_sales_data", null));
     }
 
     @Test
     public void anotherDaysSalesAreLoadedAndSavedForThatDay() {
-        CurrentSalesActivity activity = Robolectric.buildActivity(CurrentSalesActivity.class).setup().get();
-        type(activity, "10");
-        activity.findViewById(R.id.btn_amount_add).performClick();
+        CurrentSalesActivity activity = open();
+        add(activity, "10");
 
         shadowOf(activity).clickMenuItem(R.id.action_previous_day);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, rows(activity));
-        type(activity, "40");
-        activity.findViewById(R.id.btn_amount_add).performClick();
-        assertEquals(Arrays.asList("1", "40.0", "[{\"sale_amount\":40}]"), db.getDailySummary(daysAgo(1)));
+        assertEquals(day(-1, "dd-MMM-yy"), text(activity, R.id.today_date));
+        assertEquals(0, rowCount(activity));
+        add(activity, "40");
+        assertEquals(Arrays.asList("1", "40.0", "[{\"sale_amount\":40}]"), db.getDailySummary(day(-1, "yyyy-MM-dd")));
         assertEquals("[{\"sale_amount\":10}]", prefs.getString("today_sales_data", null));
 
         shadowOf(activity).clickMenuItem(R.id.action_today);
         assertEquals("Sale- 10.0", text(activity, R.id.total_sale));
 
-        // Custom Day: pick yesterday in the date picker, then delete its sale there.
         shadowOf(activity).clickMenuItem(R.id.action_custom_day);
-        ShadowLooper.idleMainLooper();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
-        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        pickDate(-1);
         assertEquals("Sale- 40.0", text(activity, R.id.total_sale));
-        assertEquals(1, rows(activity));
-
+        assertEquals(1, rowCount(activity));
         delete(activity, 0);
-        assertEquals(Arrays.asList("0", "0.0", "[]"), db.getDailySummary(daysAgo(1)));
+        assertEquals(Arrays.asList("0", "0.0", "[]"), db.getDailySummary(day(-1, "yyyy-MM-dd")));
         assertEquals("[{\"sale_amount\":10}]", prefs.getString("today_sales_data", null));
     }
 
@@ -150,11 +129,11 @@ public class CurrentSalesActivityTest {
 
     @Test
     public void upsertDailySummaryUpdatesTheDaysRowInsteadOfAddingOne() throws Exception {
-        java.util.Date day = new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-04");
+        Date day = new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-04");
         db.upsertDailySummary(day, new ArrayList<>(Arrays.asList("1", "5.0", "[{\"sale_amount\":5}]")));
-        db.upsertDailySummary(day, new ArrayList<>(Arrays.asList("2", "7.5", "[{\"sale_amount\":5},{\"sale_amount\":2.5}]")));
+        db.upsertDailySummary(day, new ArrayList<>(Arrays.asList("2", "7.5", "[5,2.5]")));
 
-        assertEquals(Arrays.asList("2", "7.5", "[{\"sale_amount\":5},{\"sale_amount\":2.5}]"), db.getDailySummary("2026-03-04"));
+        assertEquals(Arrays.asList("2", "7.5", "[5,2.5]"), db.getDailySummary("2026-03-04"));
         assertEquals(1, DatabaseUtils.queryNumEntries(
                 new BusinessDatabase.BusinessDatabaseHelper(context).getReadableDatabase(), "table_daily_sales"));
     }

@@ -15,15 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 
+import static com.talbetra.businessmanager.Screens.day;
+import static com.talbetra.businessmanager.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +31,11 @@ public class MainActivityTest {
     private final SharedPreferences prefs = context.getSharedPreferences("engross_app_business_mgmnt_prefs", 0);
 
     private static String daysAgo(int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, -days);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+        return day(-days, "yyyy-MM-dd");
     }
 
     private static void click(MainActivity main, int position) {
-        ((ListView) main.findViewById(R.id.main_list)).performItemClick(null, position, position);
-        ShadowLooper.idleMainLooper();
+        tapRow((ListView) main.findViewById(R.id.main_list), position);
     }
 
     @Test
