@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
 import static com.talbetra.businessmanager.Screens.day;
 import static com.talbetra.businessmanager.Screens.tapRow;
+import static com.talbetra.businessmanager.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,5 +87,10 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("2", "15.5", sales), new BusinessDatabase(context).getDailySummary(daysAgo(1)));
         assertNull(prefs.getString("today_sales_data", null));
         assertEquals(daysAgo(0), prefs.getString("current_date", null));
+
+        SalesOverViewActivity overview = Robolectric.buildActivity(SalesOverViewActivity.class).setup().get();
+        ((Spinner) overview.findViewById(R.id.period_spinner)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2 15.5", text(overview, R.id.customer_count) + " " + text(overview, R.id.sale_amount));
     }
 }
