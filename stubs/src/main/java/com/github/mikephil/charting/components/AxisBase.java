@@ -31,8 +31,4 @@ public abstract class AxisBase {
     public void setValueFormatter(IAxisValueFormatter formatter) {
         valueFormatter = formatter;
     }
-
-    public IAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
 }
