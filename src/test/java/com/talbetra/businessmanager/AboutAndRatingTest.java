@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 
-import com.talbetra.businessmanager.dialogs.AppRatingHelper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,7 +93,7 @@ public class AboutAndRatingTest {
     @Test
     public void shareAppSendsTheAppsTextThroughAChooser() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new AppRatingHelper(main).shareApp(main);
+        tapRow((ListView) main.findViewById(R.id.main_list), 9);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
