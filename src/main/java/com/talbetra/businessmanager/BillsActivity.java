@@ -337,10 +337,11 @@ public class BillsActivity extends android.support.v7.app.AppCompatActivity impl
         }
 
         /**
-         * Parses the stored yyyy-MM-dd text; returns null when it does not parse.
+         * Parses the stored yyyy-MM-dd text; text that does not parse gives 1 January 1970, so
+         * the sort keeps such a bill as the oldest.
          */
         public Date parseBilledDate(){
-            Date date = null;
+            Date date = new Date(0);
             try {
                 date = storageDateFormat.parse(getBilledDate());
             } catch (ParseException e) {

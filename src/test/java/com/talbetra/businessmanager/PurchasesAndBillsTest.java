@@ -136,6 +136,18 @@ public class PurchasesAndBillsTest {
     }
 
     @Test
+    public void aBillWhoseDateDoesNotReadSortsAsTheOldest() {
+        twoSuppliersThreeBills();
+        db.addBill("01/04/2026", 2, 50f, 1, null, "2026-04-02");
+        BillsActivity bills = Robolectric.buildActivity(BillsActivity.class).setup().get();
+        ListView list = bills.findViewById(R.id.bills_list_view);
+        assertEquals("50.0", text(rows(list)[3], R.id.amount));
+        tap(bills.findViewById(R.id.btn_sort));
+        chooseOption(1);
+        assertEquals("50.0", text(rows(list)[0], R.id.amount));
+    }
+
+    @Test
     public void markPaidPaysTheBillTodayAndKeepsIt() {
         twoSuppliersThreeBills();
         BillsActivity bills = Robolectric.buildActivity(BillsActivity.class).setup().get();
