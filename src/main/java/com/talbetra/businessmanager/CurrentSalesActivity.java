@@ -267,6 +267,7 @@ public class CurrentSalesActivity extends AppCompatActivity implements DatePicke
             totalCustomers.setText("Customers- 0");
             totalSale.setText("Sale- "+currency+ "0.0");
             sales.clear();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -419,6 +420,11 @@ public class CurrentSalesActivity extends AppCompatActivity implements DatePicke
             e.printStackTrace();
         }
 
-        loadDate(storageFormat.format(d),date);
+        // Today's sales live in shared preferences, so picking today shows them as Today does.
+        if(selectedDate.compareTo(today)==0){
+            resetToToday();
+        }else{
+            loadDate(storageFormat.format(d),date);
+        }
     }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -93,8 +94,10 @@ public class CurrentSalesActivityTest {
 
     @Test
     public void anotherDaysSalesAreLoadedAndSavedForThatDay() {
-        CurrentSalesActivity activity = open();
+        ActivityController<CurrentSalesActivity> screen = Robolectric.buildActivity(CurrentSalesActivity.class).setup();
+        CurrentSalesActivity activity = screen.get();
         add(activity, "10");
+        assertEquals(1, rowCount(activity));
 
         shadowOf(activity).clickMenuItem(R.id.action_previous_day);
         assertEquals(day(-1, "dd-MMM-yy"), text(activity, R.id.today_date));
@@ -106,13 +109,23 @@ public class CurrentSalesActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_today);
         assertEquals("Sale- 10.0", text(activity, R.id.total_sale));
 
+        // The picker stays open while the screen turns, and answers the new screen.
         shadowOf(activity).clickMenuItem(R.id.action_custom_day);
+        activity = screen.recreate().get();
         pickDate(-1);
         assertEquals("Sale- 40.0", text(activity, R.id.total_sale));
         assertEquals(1, rowCount(activity));
         delete(activity, 0);
         assertEquals(Arrays.asList("0", "0.0", "[]"), db.getDailySummary(day(-1, "yyyy-MM-dd")));
         assertEquals("[{\"sale_amount\":10}]", prefs.getString("today_sales_data", null));
+
+        shadowOf(activity).clickMenuItem(R.id.action_custom_day);
+        pickDate(0);
+        assertEquals("Sale- 10.0", text(activity, R.id.total_sale));
+        add(activity, "5");
+        assertEquals(2, rowCount(activity));
+        assertEquals("[{\"sale_amount\":10},{\"sale_amount\":5}]", prefs.getString("today_sales_data", null));
+        assertEquals(0, db.getDailySummary(day(0, "yyyy-MM-dd")).size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talbetra.businessmanager.dialogs;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,10 +18,10 @@ public class DatePickerFragment extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
 
 	/**
-	 * This field is static, so the listener set by the most recent one-argument constructor is
-	 * shared by every instance, including ones built with the no-argument constructor.
+	 * Set by the one-argument constructor, and again from the screen the picker is attached to,
+	 * so a picker rebuilt with the no-argument constructor answers the screen that shows it.
 	 */
-	private static OnDateSelectedListener listener;
+	private OnDateSelectedListener listener;
 
 	public interface OnDateSelectedListener {
 		public void onDateSelected(int resultCode, String date, int pickerOutput);
@@ -86,6 +87,14 @@ public class DatePickerFragment extends DialogFragment implements
 
 		}
 
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (context instanceof OnDateSelectedListener) {
+			listener = (OnDateSelectedListener) context;
+		}
 	}
 
 	@Override
