@@ -163,7 +163,10 @@ public class OverViewActivity extends AppCompatActivity {
                 }
 
                 int prevRevDiff = (int) ((saleAmount - prevSaleAmount) * 100 / prevSaleAmount);
-                if (prevRevDiff >= 0) {
+                // With no previous sales there is no percentage to show.
+                if (prevSaleAmount == 0) {
+                    comparePrevPercent2View.setText("-");
+                } else if (prevRevDiff >= 0) {
                     comparePrevPercent2View.setText("+" + String.valueOf(prevRevDiff) + "%");
                     comparePrevPercent2View.setTextColor(getResources().getColor(android.R.color.holo_green_dark));
                 } else {

@@ -137,7 +137,7 @@ public class SalesOverViewActivity extends AppCompatActivity {
 
         // target_customers must hold integer text; anything else makes parseInt throw.
         int targetCustomers = Integer.parseInt(String.valueOf(prefs.getString("target_customers","0")));
-        // target_sales is parsed as a float here, while loadCharts parses it as an int.
+        // target_sales is parsed as a float, here and in loadCharts.
         float targetSales = Float.parseFloat(String.valueOf(prefs.getString("target_sales","0")));
 
         // An empty default keeps all figures at zero if the query throws ParseException.
@@ -196,7 +196,10 @@ public class SalesOverViewActivity extends AppCompatActivity {
                 comparePrevPercent.setText(customerPrevious);
                 comparePrevPercent.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
             }
-            if (percentChangePreviousSale >= 0) {
+            // With no previous sales there is no percentage to show.
+            if (prevSaleAmount == 0) {
+                comparePrevPercent2.setText("-");
+            } else if (percentChangePreviousSale >= 0) {
                 salePrevious = "+" + String.valueOf(percentChangePreviousSale)+"%";
                 comparePrevPercent2.setText(salePrevious);
                 comparePrevPercent2.setTextColor(getResources().getColor(android.R.color.holo_green_dark));
@@ -457,9 +460,9 @@ public class SalesOverViewActivity extends AppCompatActivity {
                 Calendar c = Calendar.getInstance();
                 c.add(Calendar.MONTH,-1);
                 previousRows = new BusinessDatabase(this).getDailySalesRange(prevStart,lastEnd);             //Full previous month taken for comparison
-                // The point count follows the previous month's length, not the current one. In
-                // March this is 28 or 29, and both series are built over that many days.
-                dataPoints= c.getActualMaximum(Calendar.DAY_OF_MONTH);
+                // The point count is the longer of this month and the previous one, so both
+                // series cover their whole month; the shorter one ends in zeros.
+                dataPoints= Math.max(c.getActualMaximum(Calendar.DAY_OF_MONTH), Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
                 break;
             case 4:
                 //Last Month
@@ -467,9 +470,11 @@ public class SalesOverViewActivity extends AppCompatActivity {
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.MONTH,-2);
                 previousRows = new BusinessDatabase(this).getDailySalesRange(prevStart,lastEnd);
-                // The point count is the length of the month two back, the same month as
-                // prevStart. The current series is built over that many days too.
-                dataPoints= cal.getActualMaximum(Calendar.DAY_OF_MONTH);;
+                // The point count is the longer of last month and the month two back, the same
+                // month as prevStart, so both series cover their whole month.
+                int monthTwoBackDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+                cal.add(Calendar.MONTH,1);
+                dataPoints= Math.max(monthTwoBackDays, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
                 break;
             case 5:
                 //Year
@@ -539,7 +544,7 @@ public class SalesOverViewActivity extends AppCompatActivity {
         }
 
         //get target values
-        int targetSales = Integer.parseInt(String.valueOf(prefs.getString("target_sales","0")));
+        float targetSales = Float.parseFloat(String.valueOf(prefs.getString("target_sales","0")));
         if(position== 5){targetSales=30*targetSales;}
 
         saleTargetEntries = new ArrayList<>();

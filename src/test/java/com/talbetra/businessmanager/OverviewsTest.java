@@ -120,12 +120,14 @@ public class OverviewsTest {
                 customers.getDataSetByIndex(2).getValues().get(0).getY(), sales.getDataSetByIndex(0).getValues().get(0).getY(),
                 sales.getDataSetByIndex(1).getValues().get(0).getY(), sales.getDataSetByIndex(2).getValues().get(0).getY()));
 
-        // Points per chart: a week, the month before this one, the month two back, twelve months.
+        // Points per chart: a week, the longer of the two months compared, twelve months.
         Calendar calendar = Calendar.getInstance();
+        int thisMonthDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         calendar.add(Calendar.MONTH, -1);
         int lastMonthDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         calendar.add(Calendar.MONTH, -1);
-        int[] points = {0, 0, 7, lastMonthDays, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), 12};
+        int[] points = {0, 0, 7, Math.max(thisMonthDays, lastMonthDays),
+                Math.max(lastMonthDays, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)), 12};
         for (int period = 2; period <= 5; period++) {
             SalesOverViewActivity screen = open(SalesOverViewActivity.class, period);
             LineChart chart = screen.findViewById(R.id.sale_comparision_chart);
@@ -136,15 +138,25 @@ public class OverviewsTest {
             float yearlyTarget = chart.getData().getDataSetByIndex(2).getValues().get(0).getY();
             assertEquals(period == 5 ? 300f : 10f, yearlyTarget, 0f);
         }
+        context.getSharedPreferences("engross_app_business_mgmnt_prefs", 0).edit().putString("target_sales", "12.5").apply();
+        LineChart yearly = open(SalesOverViewActivity.class, 5).findViewById(R.id.sale_comparision_chart);
+        assertEquals(375f, yearly.getData().getDataSetByIndex(2).getValues().get(0).getY(), 0f);
     }
 
     @Test
-    public void withNothingToCompareBothOverviewsShowDashes() {
+    public void withNothingToCompareBothOverviewsShowDashes() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("- vs Last Month - vs Monthly Target - vs Last Month - vs Monthly Target",
                 comparisons(open(OverViewActivity.class, 0)));
         assertEquals("- vs Previous Week* - vs Weekly Target - vs Previous Week* - vs Weekly Target",
                 comparisons(open(SalesOverViewActivity.class, 2)));
+
+        // Customers but no sales last month: there is no sales percentage to show.
+        saveDay(monthDay(1, 1), 4, 0);
+        assertEquals("-100% vs Last Month - vs Monthly Target - vs Last Month - vs Monthly Target",
+                comparisons(open(OverViewActivity.class, 0)));
+        assertEquals("-100% vs Previous Month* - vs Monthly Target - vs Previous Month* - vs Monthly Target",
+                comparisons(open(SalesOverViewActivity.class, 3)));
     }
 
     @Test
