@@ -480,6 +480,7 @@ public class BusinessDatabase {
                     }
 
                 }
+                c2.close();
 
                 break;
 
@@ -616,6 +617,7 @@ public class BusinessDatabase {
                 c.moveToNext();
             }
         }
+        c.close();
 
         ArrayList<Float> data = new ArrayList<>(Arrays.asList((float)customerCount,totalSales));
         return data;
@@ -642,6 +644,7 @@ public class BusinessDatabase {
                 c.moveToNext();
             }
         }
+        c.close();
 
         ArrayList<Float> data = new ArrayList<>(Arrays.asList((float)billsCount,billsTotal));
         return data;
@@ -667,6 +670,7 @@ public class BusinessDatabase {
                 c.moveToNext();
             }
         }
+        c.close();
 
         return expenseTotalAmount;
 
@@ -692,6 +696,7 @@ public class BusinessDatabase {
                 c.moveToNext();
             }
         }
+        c.close();
 
         return new ArrayList<>(Arrays.asList((float)unpaidBillsCount,unpaidBillsTotalAmount));
 
@@ -879,6 +884,7 @@ public class BusinessDatabase {
                 position++;
             }
         }
+        c2.close();
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("engross_app_business_mgmnt_prefs", 0);
         String currentDateText = sharedPreferences.getString("current_date", null);
@@ -945,6 +951,7 @@ public class BusinessDatabase {
                 c2.moveToNext();
             }
         }
+        c2.close();
 
         // Closed before today's totals are added, since getTodayTotals reads only preferences.
         database.close();
