@@ -30,8 +30,8 @@ import java.util.Date;
  * every loaded bill, and filteredBills is what the list shows.
  */
 public class BillsActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, View.OnTouchListener,
-        SortBillsDialogFragment.OnFilterOptionSelectedListener, SortBillsDialog.OnPaidSelectedListener,
-        SortBillsDialog2.OnSortOrderSelectedListener{
+        FilterBillsDialogFragment.OnFilterOptionSelectedListener, BillOptionsDialog.OnPaidSelectedListener,
+        SortOrderDialog.OnSortOrderSelectedListener{
 
     Spinner sellersSpinner;
     ListView billsListView;
@@ -94,7 +94,7 @@ public class BillsActivity extends android.support.v7.app.AppCompatActivity impl
         billsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SortBillsDialog markPaid = new SortBillsDialog();
+                BillOptionsDialog markPaid = new BillOptionsDialog();
                 Bundle args = new Bundle();
                 // The position indexes filteredBills in the order currently shown.
                 args.putInt("selected_bill",position);
@@ -248,13 +248,13 @@ public class BillsActivity extends android.support.v7.app.AppCompatActivity impl
             case R.id.btn_bill_filter:
                 bundle.putString("value", "pressed");
                 analytics.logEvent("bill_filter_open", bundle);
-                SortBillsDialogFragment filterFragment = new SortBillsDialogFragment();
+                FilterBillsDialogFragment filterFragment = new FilterBillsDialogFragment();
                 filterFragment.show(getSupportFragmentManager(), "Filter Options");
                 break;
             case R.id.btn_sort:
                 bundle.putString("value", "pressed");
                 analytics.logEvent("bill_sort_open", bundle);
-                SortBillsDialog2 sortFragment = new SortBillsDialog2();
+                SortOrderDialog sortFragment = new SortOrderDialog();
                 sortFragment.show(getSupportFragmentManager(), "Sort Options");
                 break;
         }

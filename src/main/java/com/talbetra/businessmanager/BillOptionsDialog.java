@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * One-option menu for a bill; the host activity receives the choice through
  * OnPaidSelectedListener.
  */
-public class SortBillsDialog extends DialogFragment {
+public class BillOptionsDialog extends DialogFragment {
 
     ListView optionsList;
 

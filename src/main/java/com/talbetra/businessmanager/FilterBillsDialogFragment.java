@@ -17,7 +17,7 @@ import java.util.List;
  * Dialog listing bill filters. Tapping one reports a filter code to the host activity and closes
  * the dialog.
  */
-public class SortBillsDialogFragment extends android.support.v4.app.DialogFragment{
+public class FilterBillsDialogFragment extends android.support.v4.app.DialogFragment{
 
     public interface OnFilterOptionSelectedListener{
         void onFilterOptionSelected(int option);
@@ -64,7 +64,7 @@ public class SortBillsDialogFragment extends android.support.v4.app.DialogFragme
                         filterListener.onFilterOptionSelected(1);
                         break;
                 }
-                SortBillsDialogFragment.this.getDialog().dismiss();
+                FilterBillsDialogFragment.this.getDialog().dismiss();
             }
         });
 

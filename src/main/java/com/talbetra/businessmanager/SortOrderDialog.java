@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Sort-order dialog for bills. It uses the same layout and list id as SupplierOptionsDialog.
  */
-public class SortBillsDialog2 extends DialogFragment {
+public class SortOrderDialog extends DialogFragment {
 
 	ListView optionsListView;
 	OnSortOrderSelectedListener listener;
@@ -26,7 +26,7 @@ public class SortBillsDialog2 extends DialogFragment {
 		public void onSortOrderSelected(int sortOrder);
 	}
 
-	public SortBillsDialog2() {
+	public SortOrderDialog() {
 	}
 
 	@Override
