@@ -37,20 +37,20 @@ public class BillOptionsDialog extends DialogFragment {
         // adding or reordering options changes what it gets.
         optionsStringArrayList.add("Mark Paid");
 
-        ArrayAdapter<String> sellerNamesAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,
+        ArrayAdapter<String> optionsAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,
                 optionsStringArrayList);
 
-        optionsList.setAdapter(sellerNamesAdapter);
+        optionsList.setAdapter(optionsAdapter);
 
         optionsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The bill id comes from the "selected_bill" argument, so setArguments must be
-                // called before showing.
-                int billId = getArguments().getInt("selected_bill");
+                // The bill's list position comes from the "selected_bill" argument, so setArguments
+                // must be called before showing.
+                int billPosition = getArguments().getInt("selected_bill");
 
-                listener.onMarkPaidSelected(position, billId);
+                listener.onMarkPaidSelected(position, billPosition);
                 getDialog().dismiss();
             }
         });
@@ -62,7 +62,7 @@ public class BillOptionsDialog extends DialogFragment {
     }
 
     public interface OnPaidSelectedListener{
-        void onMarkPaidSelected(int position, int billId);
+        void onMarkPaidSelected(int position, int billPosition);
     }
 
     /**

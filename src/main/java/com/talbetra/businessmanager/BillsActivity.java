@@ -117,9 +117,9 @@ public class BillsActivity extends android.support.v7.app.AppCompatActivity impl
             }
             filteredBills = new ArrayList<>();
             // Minus one skips the All Suppliers entry: spinner index 3 gives sellers.get(2).
-            int s = sellers.get(selectedSellerIndex-1).getNumber();
+            int sellerId = sellers.get(selectedSellerIndex-1).getNumber();
             for (Bill b : allBills) {
-                if (b.getSellerId() == s) {
+                if (b.getSellerId() == sellerId) {
                     filteredBills.add(b);
                 }
             }
@@ -418,13 +418,10 @@ public class BillsActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     @Override
-    public void onMarkPaidSelected(int c,final int pos) {
+    public void onMarkPaidSelected(int option, final int pos) {
 
         // Paid dates are kept in the storage format, like the other bill dates
         String todayDate = storageDateFormat.format(Calendar.getInstance().getTime());
-        if (filteredBills != null && filteredBills.size() > 0) {
-
-        }
         // A bill already marked paid is left as it is.
         if (billAdapter.getItem(pos).getStatus() != 1) {
             billAdapter.getItem(pos).setStatus(1);

@@ -32,10 +32,10 @@ public class SaleValueOptionsDialog extends DialogFragment {
         ArrayList<String> optionsStringArrayList = new ArrayList<>();
         optionsStringArrayList.add("Delete");
 
-        ArrayAdapter<String> sellerNamesAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,
+        ArrayAdapter<String> optionsAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,
                 optionsStringArrayList);
 
-        optionsList.setAdapter(sellerNamesAdapter);
+        optionsList.setAdapter(optionsAdapter);
 
         optionsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

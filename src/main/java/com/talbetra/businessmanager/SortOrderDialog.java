@@ -81,7 +81,7 @@ public class SortOrderDialog extends DialogFragment {
 			listener = (OnSortOrderSelectedListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnLabelAddedListener");
+					+ " must implement OnSortOrderSelectedListener");
 		}
 
 	}
