@@ -40,7 +40,7 @@ public class AboutActivity extends android.support.v7.app.AppCompatActivity {
         items.add(new AboutItem("Send feedback",""));
         items.add(new AboutItem("Third Party Licenses",""));
 
-        listView=(ListView) findViewById(R.id.aboutlist);
+        listView=findViewById(R.id.aboutlist);
         adapter = new AboutAdapter(this,items);
         listView.setAdapter(adapter);
 
@@ -79,8 +79,8 @@ public class AboutActivity extends android.support.v7.app.AppCompatActivity {
                 convertView = inflater.inflate(R.layout.about_item, null,true);
             }
 
-            TextView title = (TextView) convertView.findViewById(R.id.about_title);
-            TextView desc = (TextView) convertView.findViewById(R.id.about_desc);
+            TextView title = convertView.findViewById(R.id.about_title);
+            TextView desc = convertView.findViewById(R.id.about_desc);
 
             title.setText(items.get(position).getTitle());
             desc.setText(items.get(position).getDescription());

@@ -90,30 +90,30 @@ public class AddPurchaseActivity extends android.support.v7.app.AppCompatActivit
 
     private void initViews() {
 
-        sellerNameInput = (AutoCompleteTextView)findViewById(R.id.seller_name_input);
+        sellerNameInput = findViewById(R.id.seller_name_input);
         // loadSellers attaches its suggestion adapter to sellerNameInput, so the view must be
         // looked up first.
         loadSellers();
-        currencyView = (TextView) findViewById(R.id.currency);
+        currencyView = findViewById(R.id.currency);
         SharedPreferences preferences = getSharedPreferences("engross_app_business_mgmnt_prefs", MODE_PRIVATE);
         String currency = preferences.getString("set_currency", null);
         if (currency != null) {
             currencyView.setText(currency);
         }
 
-        amountInput = (EditText) findViewById(R.id.amount);
+        amountInput = findViewById(R.id.amount);
 
-        billDateView = (TextView) findViewById(R.id.bill_date);
+        billDateView = findViewById(R.id.bill_date);
         billDateView.setText(new SimpleDateFormat("dd-MMM-yy").format(Calendar.getInstance().getTime()));
-        dueDatePaidTitleView = (TextView) findViewById(R.id.due_paid_date_title);
-        dueDatePaidView = (TextView) findViewById(R.id.due_paid_date);
+        dueDatePaidTitleView = findViewById(R.id.due_paid_date_title);
+        dueDatePaidView = findViewById(R.id.due_paid_date);
         // NA stays until a date is picked with the second date button.
         dueDatePaidView.setText("NA");
 
-        changeDateButton = (ImageButton) findViewById(R.id.change_date);
-        changeDateButton2 = (ImageButton) findViewById(R.id.change_date_2);
+        changeDateButton = findViewById(R.id.change_date);
+        changeDateButton2 = findViewById(R.id.change_date_2);
 
-        statusSpinner = (Spinner) findViewById(R.id.bill_status);
+        statusSpinner = findViewById(R.id.bill_status);
         ArrayList<String> options = new ArrayList<>();
         // This order sets the status code saved with the bill: 0 for Unpaid, 1 for Paid.
         options.add("Unpaid");
@@ -122,8 +122,8 @@ public class AddPurchaseActivity extends android.support.v7.app.AppCompatActivit
         statusOption.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         statusSpinner.setAdapter(statusOption);
 
-        clearButton = (Button) findViewById(R.id.clear_button);
-        submitButton = (Button) findViewById(R.id.submit_button);
+        clearButton = findViewById(R.id.clear_button);
+        submitButton = findViewById(R.id.submit_button);
 
         changeDateButton.setOnClickListener(this);
         changeDateButton2.setOnClickListener(this);

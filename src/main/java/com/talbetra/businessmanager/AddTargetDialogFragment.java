@@ -45,8 +45,8 @@ public class AddTargetDialogFragment extends android.support.v4.app.DialogFragme
         LayoutInflater inflater = super.getActivity().getLayoutInflater();
         View contentView = inflater.inflate(R.layout.dialog_add_target,null);
         //Find views in the inflated layout
-        titleView = (TextView)contentView.findViewById(R.id.title_text_view);
-        valueEditText = (EditText)contentView.findViewById(R.id.value_edit_text);
+        titleView = contentView.findViewById(R.id.title_text_view);
+        valueEditText = contentView.findViewById(R.id.value_edit_text);
         //read if there are target values already
         SharedPreferences preferences = super.getActivity().getSharedPreferences("engross_app_business_mgmnt_prefs", Context.MODE_PRIVATE);
         if (super.getArguments() != null){

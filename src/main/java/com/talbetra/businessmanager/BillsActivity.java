@@ -197,7 +197,7 @@ public class BillsActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     private void initViews() {
-        sellersSpinner = (Spinner) findViewById(R.id.sellers_spinner);
+        sellersSpinner = findViewById(R.id.sellers_spinner);
         BusinessDatabase business = new BusinessDatabase(this);
         sellers = business.getActiveSellers();
         sellerNames = new ArrayList<>();
@@ -211,11 +211,11 @@ public class BillsActivity extends android.support.v7.app.AppCompatActivity impl
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sellersSpinner.setAdapter(adapter);
 
-        billsListView = (ListView) findViewById(R.id.bills_list_view);
+        billsListView = findViewById(R.id.bills_list_view);
         allBills = business.getAllBills();
 
-        sortButton = (Button) findViewById(R.id.btn_sort);
-        filterButton = (Button) findViewById(R.id.btn_bill_filter);
+        sortButton = findViewById(R.id.btn_sort);
+        filterButton = findViewById(R.id.btn_bill_filter);
         sortButton.setOnClickListener(this);
         sortButton.setOnTouchListener(this);
         filterButton.setOnClickListener(this);
@@ -373,11 +373,11 @@ public class BillsActivity extends android.support.v7.app.AppCompatActivity impl
                 view1 = inflater.inflate(R.layout.bill_item, null,true);
             }
 
-            TextView billId = (TextView)view1.findViewById(R.id.bill_id);
-            TextView sellerName = (TextView)view1.findViewById(R.id.seller_name);
-            TextView billDate = (TextView)view1.findViewById(R.id.bill_date);
-            TextView amount = (TextView)view1.findViewById(R.id.amount);
-            TextView dueDatePaid = (TextView)view1.findViewById(R.id.due_paid_date);
+            TextView billId = view1.findViewById(R.id.bill_id);
+            TextView sellerName = view1.findViewById(R.id.seller_name);
+            TextView billDate = view1.findViewById(R.id.bill_date);
+            TextView amount = view1.findViewById(R.id.amount);
+            TextView dueDatePaid = view1.findViewById(R.id.due_paid_date);
 
             // The number shown is the row position plus one, not the bill's database id.
             billId.setText(String.valueOf(i + 1) + ".");

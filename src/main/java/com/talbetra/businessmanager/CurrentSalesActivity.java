@@ -75,12 +75,12 @@ public class CurrentSalesActivity extends AppCompatActivity implements DatePicke
         return total;
     }
     private void bindViews(){
-        amountInput = (EditText) findViewById(R.id.amount_input);
-        addButton = (FloatingActionButton) findViewById(R.id.btn_amount_add);
-        totalCustomers = (TextView) findViewById(R.id.total_customers);
-        totalSale = (TextView) findViewById(R.id.total_sale);
-        salesListView = (ListView) findViewById(R.id.sales_list_view);
-        dateLabel = (TextView) findViewById(R.id.today_date);
+        amountInput = findViewById(R.id.amount_input);
+        addButton = findViewById(R.id.btn_amount_add);
+        totalCustomers = findViewById(R.id.total_customers);
+        totalSale = findViewById(R.id.total_sale);
+        salesListView = findViewById(R.id.sales_list_view);
+        dateLabel = findViewById(R.id.today_date);
 
         resetToToday();
 
@@ -323,10 +323,10 @@ public class CurrentSalesActivity extends AppCompatActivity implements DatePicke
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView = inflater.inflate(R.layout.sales_item,null,true);
             }
-            TextView idView = (TextView) rowView.findViewById(R.id.sale_id);
+            TextView idView = rowView.findViewById(R.id.sale_id);
             idView.setText(String.valueOf(position+1)+".");
 
-            TextView amountView = (TextView) rowView.findViewById(R.id.sale_amount);
+            TextView amountView = rowView.findViewById(R.id.sale_amount);
             amountView.setText(currency+String.valueOf(sales.get(position).getAmount()));
 
             return rowView;

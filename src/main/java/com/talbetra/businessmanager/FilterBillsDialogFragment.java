@@ -34,7 +34,7 @@ public class FilterBillsDialogFragment extends android.support.v4.app.DialogFrag
         LayoutInflater inflater = super.getActivity().getLayoutInflater();
         View contentView = inflater.inflate(R.layout.dialog_sort_bills,null);
         //Find views in the inflated layout
-        optionsListView = (ListView)contentView.findViewById(R.id.sort_options_list_view);
+        optionsListView = contentView.findViewById(R.id.sort_options_list_view);
 
         // Display order differs from the codes sent. Reordering these entries means updating the
         // switch below.

@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity implements AddTargetDialogFr
         // The click handler picks actions by position, so this order must match its cases.
         String[] entries = {"Today's Sales", "Add Purchase", "Bills", "Suppliers", "Other Expenses", "Overview",
                 "Sales Overview", "Daily Customers Target", "Daily Sale Target", "Share App", "About"};
-        ListView listView = (ListView) findViewById(R.id.main_list);
+        ListView listView = findViewById(R.id.main_list);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, entries));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

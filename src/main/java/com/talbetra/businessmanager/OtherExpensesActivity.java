@@ -34,11 +34,11 @@ public class OtherExpensesActivity extends AppCompatActivity implements DatePick
         setContentView(R.layout.activity_other_expenses);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        descriptionInput = (EditText) findViewById(R.id.expense_description);
-        amountInput = (EditText) findViewById(R.id.amount);
-        dateView = (TextView) findViewById(R.id.expense_date);
+        descriptionInput = findViewById(R.id.expense_description);
+        amountInput = findViewById(R.id.amount);
+        dateView = findViewById(R.id.expense_date);
         dateView.setText(displayDateFormat.format(Calendar.getInstance().getTime()));
-        expensesListView = (ListView) findViewById(R.id.expenses_list_view);
+        expensesListView = findViewById(R.id.expenses_list_view);
         loadExpenses();
 
         findViewById(R.id.change_date).setOnClickListener(new View.OnClickListener() {

@@ -52,31 +52,31 @@ public class OverViewActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        customerCountView = (TextView) findViewById(R.id.customer_count);
-        comparePrevPercentView = (TextView) findViewById(R.id.compare_prev_percent);
+        customerCountView = findViewById(R.id.customer_count);
+        comparePrevPercentView = findViewById(R.id.compare_prev_percent);
 
-        saleAmountView = (TextView) findViewById(R.id.sale_amount);
-        comparePrevPercent2View = (TextView) findViewById(R.id.compare_prev_percent2);
+        saleAmountView = findViewById(R.id.sale_amount);
+        comparePrevPercent2View = findViewById(R.id.compare_prev_percent2);
 
-        purchaseCountView = (TextView) findViewById(R.id.purchase_count);
-        purchaseAmountView = (TextView) findViewById(R.id.purchase_amount);
+        purchaseCountView = findViewById(R.id.purchase_count);
+        purchaseAmountView = findViewById(R.id.purchase_amount);
 
-        unpaidBillsView = (TextView) findViewById(R.id.total_unpaid_bills);
-        unpaidAmountView = (TextView) findViewById(R.id.total_unpaid_amount);
+        unpaidBillsView = findViewById(R.id.total_unpaid_bills);
+        unpaidAmountView = findViewById(R.id.total_unpaid_amount);
 
-        expensesAmountView = (TextView) findViewById(R.id.expenses_amount);
+        expensesAmountView = findViewById(R.id.expenses_amount);
 
 
-        comparePrevDescView = (TextView) findViewById(R.id.compare_prev_desc);
-        comparePrevDesc2View = (TextView) findViewById(R.id.compare_prev_desc2);
+        comparePrevDescView = findViewById(R.id.compare_prev_desc);
+        comparePrevDesc2View = findViewById(R.id.compare_prev_desc2);
 
-        compareTargetPercentView = (TextView) findViewById(R.id.compare_target_percent);
-        compareTargetPercent2View = (TextView) findViewById(R.id.compare_target_percent2);
+        compareTargetPercentView = findViewById(R.id.compare_target_percent);
+        compareTargetPercent2View = findViewById(R.id.compare_target_percent2);
 
-        compareTargetDescView = (TextView) findViewById(R.id.compare_target_desc);
-        compareTargetDesc2View = (TextView) findViewById(R.id.compare_target_desc2);
+        compareTargetDescView = findViewById(R.id.compare_target_desc);
+        compareTargetDesc2View = findViewById(R.id.compare_target_desc2);
 
-        periodSpinner = (Spinner) findViewById(R.id.period_spinner);
+        periodSpinner = findViewById(R.id.period_spinner);
 
         List<String> periodList = new ArrayList<String>();
         periodList.add("This Month");

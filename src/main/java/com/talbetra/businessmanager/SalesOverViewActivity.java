@@ -78,7 +78,7 @@ public class SalesOverViewActivity extends AppCompatActivity {
 
         //Get currency if stored previously and set it
         if (prefs.getString("set_currency", null) != null) {
-            currency = String.valueOf(prefs.getString("set_currency", null));
+            currency = prefs.getString("set_currency", null);
         }
 
         bindViews();
@@ -136,9 +136,9 @@ public class SalesOverViewActivity extends AppCompatActivity {
         String percentChangeDemoTarget=null,customerPrevious=null, salePrevious=null,saleTarget=null,remarks=null;
 
         // target_customers must hold integer text; anything else makes parseInt throw.
-        int targetCustomers = Integer.parseInt(String.valueOf(prefs.getString("target_customers","0")));
+        int targetCustomers = Integer.parseInt(prefs.getString("target_customers","0"));
         // target_sales is parsed as a float, here and in loadCharts.
-        float targetSales = Float.parseFloat(String.valueOf(prefs.getString("target_sales","0")));
+        float targetSales = Float.parseFloat(prefs.getString("target_sales","0"));
 
         // An empty default keeps all figures at zero if the query throws ParseException.
         ArrayList<Float> totals = new ArrayList<>();
@@ -159,12 +159,12 @@ public class SalesOverViewActivity extends AppCompatActivity {
             // The totals are boxed Floats. They are unboxed through float and then truncated to
             // whole customers.
             currentCustomersCount = (int) (float)totals.get(0);
-            currentSaleAmount = (float) totals.get(1);
+            currentSaleAmount = totals.get(1);
             if(totals.size()>2) {
 
                 Log.i(tag, "setData: size2+");
                 previousCustomersCount = (int) (float) totals.get(2);
-                prevSaleAmount = (float) totals.get(3);
+                prevSaleAmount = totals.get(3);
 
                 // Float division, truncated: 150 against 120 gives 25, and a drop of 2.5% shows as
                 // -2.
@@ -179,7 +179,7 @@ public class SalesOverViewActivity extends AppCompatActivity {
         //Set the values for customer and sale count of the selected period
         customerCountView.setText(String.valueOf(currentCustomersCount));
         // The currency symbol may be empty. The amount prints in float form, for example 1234.5.
-        saleAmountView.setText(String.valueOf(currency+currentSaleAmount));
+        saleAmountView.setText(currency+currentSaleAmount);
 
         //If previous period customer count is zero set the comparison with previous period values as "-" else set the
         //computed change percentage to the Textview
@@ -502,7 +502,7 @@ public class SalesOverViewActivity extends AppCompatActivity {
 
         //get target values
 
-        int targetCustomers = Integer.parseInt(String.valueOf(prefs.getString("target_customers","0")));
+        int targetCustomers = Integer.parseInt(prefs.getString("target_customers","0"));
         // On the yearly chart each point is a month, so the daily target is scaled by 30. Other
         // periods plot the daily target per day.
         if(position== 5){targetCustomers=30*targetCustomers;}
@@ -544,7 +544,7 @@ public class SalesOverViewActivity extends AppCompatActivity {
         }
 
         //get target values
-        float targetSales = Float.parseFloat(String.valueOf(prefs.getString("target_sales","0")));
+        float targetSales = Float.parseFloat(prefs.getString("target_sales","0"));
         if(position== 5){targetSales=30*targetSales;}
 
         saleTargetEntries = new ArrayList<>();
@@ -850,7 +850,7 @@ public class SalesOverViewActivity extends AppCompatActivity {
      * The order of this list defines the spinner positions that every switch in this class uses.
      */
     private void bindViews() {
-        periodSpinner = (Spinner)findViewById(R.id.period_spinner);
+        periodSpinner = findViewById(R.id.period_spinner);
 
         //Set the choices to be displayed as options in the dropdown
         ArrayList<String> periods = new ArrayList<String>();
@@ -866,19 +866,19 @@ public class SalesOverViewActivity extends AppCompatActivity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         periodSpinner.setAdapter(adapter);
 
-        customerCountView = (TextView) findViewById(R.id.customer_count);
-        comparePrevPercent = (TextView) findViewById(R.id.compare_prev_percent);
-        compareTargetPercent = (TextView) findViewById(R.id.compare_target_percent);
-        saleAmountView = (TextView) findViewById(R.id.sale_amount);
-        comparePrevPercent2 = (TextView) findViewById(R.id.compare_prev_percent2);
-        compareTargetPercent2 = (TextView) findViewById(R.id.compare_target_percent2);
-        comparePrevDesc = (TextView) findViewById(R.id.compare_prev_desc);
-        comparePrevDesc2 = (TextView) findViewById(R.id.compare_prev_desc2);
-        compareTargetDesc = (TextView) findViewById(R.id.compare_target_desc);
-        compareTargetDesc2 = (TextView) findViewById(R.id.compare_target_desc2);
-        customerChart = (LineChart)findViewById(R.id.customer_comparision_chart);
-        saleChart = (LineChart)findViewById(R.id.sale_comparision_chart);
-        noteView = (TextView)findViewById(R.id.note_2);
+        customerCountView = findViewById(R.id.customer_count);
+        comparePrevPercent = findViewById(R.id.compare_prev_percent);
+        compareTargetPercent = findViewById(R.id.compare_target_percent);
+        saleAmountView = findViewById(R.id.sale_amount);
+        comparePrevPercent2 = findViewById(R.id.compare_prev_percent2);
+        compareTargetPercent2 = findViewById(R.id.compare_target_percent2);
+        comparePrevDesc = findViewById(R.id.compare_prev_desc);
+        comparePrevDesc2 = findViewById(R.id.compare_prev_desc2);
+        compareTargetDesc = findViewById(R.id.compare_target_desc);
+        compareTargetDesc2 = findViewById(R.id.compare_target_desc2);
+        customerChart = findViewById(R.id.customer_comparision_chart);
+        saleChart = findViewById(R.id.sale_comparision_chart);
+        noteView = findViewById(R.id.note_2);
 
     }
 

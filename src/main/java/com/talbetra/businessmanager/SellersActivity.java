@@ -29,8 +29,8 @@ public class SellersActivity extends AppCompatActivity implements SupplierOption
         setContentView(R.layout.activity_sellers);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        sellerNameInput = (EditText) findViewById(R.id.seller_name_input);
-        sellersListView = (ListView) findViewById(R.id.sellers_list_view);
+        sellerNameInput = findViewById(R.id.seller_name_input);
+        sellersListView = findViewById(R.id.sellers_list_view);
         loadSellers();
 
         findViewById(R.id.add_seller_button).setOnClickListener(new View.OnClickListener() {

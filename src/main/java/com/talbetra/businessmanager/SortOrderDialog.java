@@ -38,8 +38,7 @@ public class SortOrderDialog extends DialogFragment {
 
 		View dialogView = inflater.inflate(R.layout.dialog_sort_bills, null);
 
-		optionsListView = (ListView) dialogView
-				.findViewById(R.id.sort_options_list_view);
+		optionsListView = dialogView.findViewById(R.id.sort_options_list_view);
 
 		// The position is sent as the sort order, so 0 means newest first and 1 means oldest
 		// first. Keep this order in step with whatever reads the value.

@@ -39,8 +39,7 @@ public class SupplierOptionsDialog extends DialogFragment {
 
 		View dialogView = inflater.inflate(R.layout.dialog_sort_bills, null);
 
-		optionsListView = (ListView) dialogView
-				.findViewById(R.id.sort_options_list_view);
+		optionsListView = dialogView.findViewById(R.id.sort_options_list_view);
 
 		// The clicked position is passed on unchanged as the option code, so 0 means "Edit Name"
 		// and 1 means "Delete Supplier". Reordering these entries changes what each code means.
