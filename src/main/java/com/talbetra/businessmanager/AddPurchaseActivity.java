@@ -3,6 +3,7 @@ package com.talbetra.businessmanager;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talbetra.businessmanager.dialogs.DatePickerFragment;
 
 import java.text.ParseException;
@@ -29,7 +31,7 @@ import java.util.Date;
  * Form for one purchase bill. Dates are shown as dd-MMM-yy and converted to yyyy-MM-dd before
  * saving.
  */
-public class AddPurchaseActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, View.OnTouchListener, DatePickerFragment.OnDateSelectedListener {
+public class AddPurchaseActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, DatePickerFragment.OnDateSelectedListener {
 
     TextView currencyView;
     TextView billDateView, dueDatePaidView, dueDatePaidTitleView;
@@ -311,7 +313,7 @@ public class AddPurchaseActivity extends android.support.v7.app.AppCompatActivit
         if (choice == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("value", "pressed");
-            com.google.firebase.analytics.FirebaseAnalytics.getInstance(this).logEvent("add_purchases_bill_date_added", bundle);
+            FirebaseAnalytics.getInstance(this).logEvent("add_purchases_bill_date_added", bundle);
             // The text is shown as given and later parsed with dd-MMM-yy in submit, so it must
             // arrive in that format.
             billDateView.setText(selectedDate);
@@ -319,7 +321,7 @@ public class AddPurchaseActivity extends android.support.v7.app.AppCompatActivit
         if (choice == 2) {
             Bundle bundle = new Bundle();
             bundle.putString("value", "pressed");
-            com.google.firebase.analytics.FirebaseAnalytics.getInstance(this).logEvent("add_purchases_due_date_added", bundle);
+            FirebaseAnalytics.getInstance(this).logEvent("add_purchases_due_date_added", bundle);
             dueDatePaidView.setText(selectedDate);
         }
     }
@@ -345,13 +347,13 @@ public class AddPurchaseActivity extends android.support.v7.app.AppCompatActivit
             case R.id.clear_button:
                 bundle = new Bundle();
                 bundle.putString("value", "pressed");
-                com.google.firebase.analytics.FirebaseAnalytics.getInstance(this).logEvent("add_purchases_clear", bundle);
+                FirebaseAnalytics.getInstance(this).logEvent("add_purchases_clear", bundle);
                 resetForm();
                 break;
             case R.id.submit_button:
                 bundle = new Bundle();
                 bundle.putString("value", "pressed");
-                com.google.firebase.analytics.FirebaseAnalytics.getInstance(this).logEvent("add_purchases_add", bundle);
+                FirebaseAnalytics.getInstance(this).logEvent("add_purchases_add", bundle);
                 submit();
                 break;
         }

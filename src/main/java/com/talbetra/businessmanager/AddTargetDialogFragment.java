@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import android.widget.TextView;
  * Dialog for editing one daily target, customers or sales. The chosen value is handed to the host
  * activity as a string and is not checked as a number here.
  */
-public class AddTargetDialogFragment extends android.support.v4.app.DialogFragment{
+public class AddTargetDialogFragment extends DialogFragment {
 
     /**
      * Receives the target index (0 for customers, anything else for sales) and the entered text.
@@ -40,17 +41,17 @@ public class AddTargetDialogFragment extends android.support.v4.app.DialogFragme
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(super.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater
-        LayoutInflater inflater = super.getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View contentView = inflater.inflate(R.layout.dialog_add_target,null);
         //Find views in the inflated layout
         titleView = contentView.findViewById(R.id.title_text_view);
         valueEditText = contentView.findViewById(R.id.value_edit_text);
         //read if there are target values already
-        SharedPreferences preferences = super.getActivity().getSharedPreferences("engross_app_business_mgmnt_prefs", Context.MODE_PRIVATE);
-        if (super.getArguments() != null){
-            Bundle bundle = super.getArguments();
+        SharedPreferences preferences = getActivity().getSharedPreferences("engross_app_business_mgmnt_prefs", Context.MODE_PRIVATE);
+        if (getArguments() != null){
+            Bundle bundle = getArguments();
             // A missing key reads as 0, so the customers target is the default.
             targetIndex = bundle.getInt("which_target_settings");
             // Without arguments this block is skipped, leaving the title unset, the field empty
@@ -100,7 +101,7 @@ public class AddTargetDialogFragment extends android.support.v4.app.DialogFragme
                             valueEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(valueEditText.getWindowToken(), 0);
                     //dismiss dialog
-                    AddTargetDialogFragment.this.getDialog().dismiss();
+                    getDialog().dismiss();
                 }
                 return false;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -17,6 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,7 +32,7 @@ import java.util.Date;
  * Lists bills with a supplier filter, a status filter and a sort by bill date. allBills holds
  * every loaded bill, and filteredBills is what the list shows.
  */
-public class BillsActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, View.OnTouchListener,
+public class BillsActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener,
         FilterBillsDialogFragment.OnFilterOptionSelectedListener, BillOptionsDialog.OnPaidSelectedListener,
         SortOrderDialog.OnSortOrderSelectedListener{
 
@@ -56,7 +59,7 @@ public class BillsActivity extends android.support.v7.app.AppCompatActivity impl
      * Put before each amount; stays empty when no currency has been set.
      */
     String currency = "";
-    private com.google.firebase.analytics.FirebaseAnalytics analytics;
+    private FirebaseAnalytics analytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +72,7 @@ public class BillsActivity extends android.support.v7.app.AppCompatActivity impl
             currency = cur;
         }
         initViews();
-        analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
+        analytics = FirebaseAnalytics.getInstance(this);
 
         // A spinner also reports its initial selection once laid out. So this builds the first
         // list and creates billAdapter.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,7 +18,7 @@ import java.util.List;
  * Dialog listing bill filters. Tapping one reports a filter code to the host activity and closes
  * the dialog.
  */
-public class FilterBillsDialogFragment extends android.support.v4.app.DialogFragment{
+public class FilterBillsDialogFragment extends DialogFragment {
 
     public interface OnFilterOptionSelectedListener{
         void onFilterOptionSelected(int option);
@@ -29,9 +30,9 @@ public class FilterBillsDialogFragment extends android.support.v4.app.DialogFrag
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(super.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater
-        LayoutInflater inflater = super.getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View contentView = inflater.inflate(R.layout.dialog_sort_bills,null);
         //Find views in the inflated layout
         optionsListView = contentView.findViewById(R.id.sort_options_list_view);
@@ -43,7 +44,7 @@ public class FilterBillsDialogFragment extends android.support.v4.app.DialogFrag
         options.add("Unpaid");
         options.add("Paid");
 
-        ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(super.getActivity(), android.R.layout.simple_list_item_1, options);
+        ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, options);
         optionsListView.setAdapter(listAdapter);
         optionsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -64,7 +65,7 @@ public class FilterBillsDialogFragment extends android.support.v4.app.DialogFrag
                         filterListener.onFilterOptionSelected(1);
                         break;
                 }
-                FilterBillsDialogFragment.this.getDialog().dismiss();
+                getDialog().dismiss();
             }
         });
 
