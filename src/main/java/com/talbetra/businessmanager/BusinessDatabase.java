@@ -203,8 +203,7 @@ public class BusinessDatabase {
 
         for (CurrentSalesActivity.SaleEntry sale: sales) {
 
-            float saleAmount = sale.getAmount();
-            sum +=saleAmount;
+            sum += sale.getAmount();
         }
 
         return sum;
@@ -288,7 +287,7 @@ public class BusinessDatabase {
 
         ArrayList<CurrentSalesActivity.SaleEntry> sales = new ArrayList<>();
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("engross_app_business_mgmnt_prefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("engross_app_business_mgmnt_prefs", Context.MODE_PRIVATE);
         String data = sharedPreferences.getString("today_sales_data", null);
 
         if (data != null) {
@@ -316,7 +315,7 @@ public class BusinessDatabase {
     }
 
     //reads the saved daily sales entry for the given date
-    public ArrayList<String> getDailySummary(String startDate) {
+    public ArrayList<String> getDailySummary(String date) {
 
 
         SQLiteOpenHelper helper = new BusinessDatabaseHelper(context);
@@ -328,7 +327,7 @@ public class BusinessDatabase {
         // Returns an empty list when nothing matches, otherwise [count, total, metadata] from the
         // first match.
         Cursor c = database.rawQuery("SELECT * FROM table_daily_sales " + "WHERE Date(mdate) = Date(?);",
-                new String[]{String.valueOf(startDate)});
+                new String[]{String.valueOf(date)});
 
         if(c.moveToFirst()){
 
@@ -423,7 +422,7 @@ public class BusinessDatabase {
      * range. Position 4 returns both ranges without today. Counts are returned as floats, and
      * other positions return an empty list.
      */
-    ArrayList<Float> getReportTotals(int selectedCheckboxPosition, String startDate, String endDate, String startDate2, String endDate2) throws ParseException {
+    ArrayList<Float> getReportTotals(int selectedPeriod, String startDate, String endDate, String startDate2, String endDate2) throws ParseException {
 
         ArrayList<Float> data = new ArrayList<>();
 
@@ -432,7 +431,7 @@ public class BusinessDatabase {
         // and closed only after it.
         database = helper.getWritableDatabase();
 
-        switch(selectedCheckboxPosition){
+        switch(selectedPeriod){
 
             case 0:
 
@@ -491,8 +490,8 @@ public class BusinessDatabase {
 
                 ArrayList<Float> todayData2 = getTodayTotals();
 
-                float customerCount2 = 0 + todayData2.get(0);
-                float totalSalesAmount2 = 0 + todayData2.get(1);
+                float customerCount2 = todayData2.get(0);
+                float totalSalesAmount2 = todayData2.get(1);
 
                 ArrayList<Float> dailySalesData2 = getDailySalesTotals(startDate, endDate);
 
@@ -515,8 +514,8 @@ public class BusinessDatabase {
 
                 ArrayList<Float> todayData3 = getTodayTotals();
 
-                float customerCount3 = 0 + todayData3.get(0);
-                float totalSalesAmount3 = 0 + todayData3.get(1);
+                float customerCount3 = todayData3.get(0);
+                float totalSalesAmount3 = todayData3.get(1);
 
                 ArrayList<Float> dailySalesData3 = getDailySalesTotals(startDate, endDate);
 
@@ -528,8 +527,8 @@ public class BusinessDatabase {
 
                 ArrayList<Float> dailySalesData4 = getDailySalesTotals(startDate2, endDate2);
 
-                float customerCount4 = 0 + dailySalesData4.get(0);
-                float totalSalesAmount4 = 0 + dailySalesData4.get(1);
+                float customerCount4 = dailySalesData4.get(0);
+                float totalSalesAmount4 = dailySalesData4.get(1);
 
                 data.add(customerCount4);
                 data.add(totalSalesAmount4);
@@ -556,8 +555,8 @@ public class BusinessDatabase {
 
                 ArrayList<Float> todayData5 = getTodayTotals();
 
-                float customerCount5 = 0 + todayData5.get(0);
-                float totalSalesAmount5 = 0 + todayData5.get(1);
+                float customerCount5 = todayData5.get(0);
+                float totalSalesAmount5 = todayData5.get(1);
 
                 ArrayList<Float> dailySalesData7 = getDailySalesTotals(startDate, endDate);
 
@@ -589,9 +588,7 @@ public class BusinessDatabase {
         float todayCustomerCount = sales.size();
         float todayTotalSales = sumSaleAmounts(sales);
 
-        ArrayList<Float> todayData = new ArrayList<>(Arrays.asList(todayCustomerCount, todayTotalSales));
-
-        return todayData;
+        return new ArrayList<>(Arrays.asList(todayCustomerCount, todayTotalSales));
 
     }
 
@@ -619,8 +616,7 @@ public class BusinessDatabase {
         }
         c.close();
 
-        ArrayList<Float> data = new ArrayList<>(Arrays.asList((float)customerCount,totalSales));
-        return data;
+        return new ArrayList<>(Arrays.asList((float)customerCount,totalSales));
     }
 
     /**
@@ -646,8 +642,7 @@ public class BusinessDatabase {
         }
         c.close();
 
-        ArrayList<Float> data = new ArrayList<>(Arrays.asList((float)billsCount,billsTotal));
-        return data;
+        return new ArrayList<>(Arrays.asList((float)billsCount,billsTotal));
 
     }
 
@@ -714,8 +709,8 @@ public class BusinessDatabase {
         //Sales data
         ArrayList<Float> dailySalesData = getDailySalesTotals(start, end);
 
-        float customerCount = 0 + dailySalesData.get(0);
-        float totalSalesAmount = 0 + dailySalesData.get(1);
+        float customerCount = dailySalesData.get(0);
+        float totalSalesAmount = dailySalesData.get(1);
 
         //Bills data
         ArrayList<Float> billsData = getBillTotals(start, end);
@@ -743,9 +738,9 @@ public class BusinessDatabase {
      * today's unsaved sales. Position 1 returns the previous month's five, the month before that's
      * five, then the unpaid pair. Any other position returns an empty list.
      */
-    ArrayList<Float> getMonthlyReportTotals(int selectedCheckboxPosition) throws ParseException {
+    ArrayList<Float> getMonthlyReportTotals(int selectedPeriod) throws ParseException {
 
-        ArrayList<Float> data = new ArrayList();
+        ArrayList<Float> data = new ArrayList<>();
 
         SQLiteOpenHelper helper = new BusinessDatabaseHelper(context);
         database = helper.getWritableDatabase();
@@ -754,27 +749,26 @@ public class BusinessDatabase {
 
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        switch(selectedCheckboxPosition){
+        switch(selectedPeriod){
 
             case 0: //THIS MONTH
 
                 //Sales data
                 ArrayList<Float> todayData = getTodayTotals();
 
-                float customerCount = 0 + todayData.get(0);
-                float totalSalesAmount = 0 + todayData.get(1);
+                float customerCount = todayData.get(0);
+                float totalSalesAmount = todayData.get(1);
 
                 Calendar calendar1 = Calendar.getInstance();
 
-                String dateStart = simpleDateFormat.format(calendar1.getTime());
-
-                calendar1.set(Calendar.DAY_OF_MONTH, 1);
                 String dateEnd = simpleDateFormat.format(calendar1.getTime());
 
-                // The names are swapped: dateEnd holds the 1st of the month and dateStart holds
-                // today. So the range is first-of-month through today, inclusive. Indexes 0 and 1
-                // then get today's unsaved count and total added.
-                data.addAll(getPeriodSummary(dateEnd, dateStart));
+                calendar1.set(Calendar.DAY_OF_MONTH, 1);
+                String dateStart = simpleDateFormat.format(calendar1.getTime());
+
+                // The range is first-of-month through today, inclusive. Indexes 0 and 1 then get
+                // today's unsaved count and total added.
+                data.addAll(getPeriodSummary(dateStart, dateEnd));
 
                 //add today's sales that are not saved yet
                 data.set(0, data.get(0) + customerCount);
@@ -858,7 +852,7 @@ public class BusinessDatabase {
      */
     public ArrayList<ArrayList<String>> getDailySalesRange(String startDate, String endDate) {
 
-        ArrayList<ArrayList<String>> monthlySalesBreakDown = new ArrayList<>();
+        ArrayList<ArrayList<String>> dailySalesRange = new ArrayList<>();
 
         SQLiteOpenHelper helper = new BusinessDatabaseHelper(context);
         database = helper.getWritableDatabase();
@@ -878,7 +872,7 @@ public class BusinessDatabase {
 
                 ArrayList<String> dailyData = new ArrayList<>(Arrays.asList(date,customerCount,totalSales));
 
-                monthlySalesBreakDown.add(position,dailyData);
+                dailySalesRange.add(position,dailyData);
 
                 c2.moveToNext();
                 position++;
@@ -886,7 +880,7 @@ public class BusinessDatabase {
         }
         c2.close();
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("engross_app_business_mgmnt_prefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("engross_app_business_mgmnt_prefs", Context.MODE_PRIVATE);
         String currentDateText = sharedPreferences.getString("current_date", null);
 
         //'today' data if endDate is current date
@@ -894,21 +888,20 @@ public class BusinessDatabase {
 
             ArrayList<Float> data = getTodayTotals();
 
-            String date = currentDateText;
             // getTodayTotals keeps the count as a float; casting back to int prints "3" rather
             // than "3.0".
             String customerCount = String.valueOf((int)(float)data.get(0));
             String totalSales = String.valueOf(data.get(1));
 
-            ArrayList<String> dailyData = new ArrayList<>(Arrays.asList(date,customerCount,totalSales));
-            monthlySalesBreakDown.add(position,dailyData);
+            ArrayList<String> dailyData = new ArrayList<>(Arrays.asList(currentDateText,customerCount,totalSales));
+            dailySalesRange.add(position,dailyData);
 
         }
 
         database.close();
         helper.close();
 
-        return monthlySalesBreakDown;
+        return dailySalesRange;
     }
 
     public ArrayList<ArrayList<String>> getMonthlySalesBreakdown(String yearStart, String yearEnd){
@@ -957,7 +950,7 @@ public class BusinessDatabase {
         database.close();
         helper.close();
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("engross_app_business_mgmnt_prefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("engross_app_business_mgmnt_prefs", Context.MODE_PRIVATE);
 
         String currentDateText = sharedPreferences.getString("current_date", null);
 
@@ -1015,12 +1008,12 @@ public class BusinessDatabase {
                 // run 1, 2, 3... in query order with no gaps. getAllSellers keeps soft-deleted
                 // sellers, so their positions stay filled.
                 String billSellerName = sellers.get(sellerId -1).getName();
-                float sellerAmount = c.getFloat(3);
+                float billAmount = c.getFloat(3);
                 int paidStatus = c.getInt(4);
                 String dueDate = c.getString(5);
                 String paidDate = c.getString(6);
 
-                bills.add(new BillsActivity().new Bill(billId, sellerId, billSellerName, sellerAmount, billDate,
+                bills.add(new BillsActivity().new Bill(billId, sellerId, billSellerName, billAmount, billDate,
                         paidStatus, dueDate, paidDate));
 
                 c.moveToNext();
