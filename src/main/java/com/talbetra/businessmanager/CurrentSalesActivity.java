@@ -53,9 +53,9 @@ public class CurrentSalesActivity extends AppCompatActivity implements DatePicke
         setContentView(R.layout.activity_current_sales);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Mode 0 is MODE_PRIVATE. currency stays "" when no currency has been set.
+        // currency stays "" when no currency has been set.
         SharedPreferences prefs = getSharedPreferences(
-                "engross_app_business_mgmnt_prefs", 0);
+                "engross_app_business_mgmnt_prefs", MODE_PRIVATE);
         if((prefs.getString("set_currency", null) != null)) {
             currency = prefs.getString("set_currency", null);
 
@@ -372,13 +372,12 @@ public class CurrentSalesActivity extends AppCompatActivity implements DatePicke
         }else if(id == R.id.action_previous_day){
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DATE, -1);
-            // This local variable hides the today field, which is not changed here. The day is one
-            // before the current clock, not one before selectedDate, so repeating this action
-            // stays on yesterday.
-            Date today = c.getTime();
+            // The day is one before the current clock, not one before selectedDate, so repeating
+            // this action stays on yesterday.
+            Date previousDay = c.getTime();
 
-            String formattedDate = displayFormat.format(today);
-            String storageDate = storageFormat.format(today);
+            String formattedDate = displayFormat.format(previousDay);
+            String storageDate = storageFormat.format(previousDay);
             try {
                 selectedDate = storageFormat.parse(storageDate);
             } catch (ParseException e) {
@@ -409,7 +408,7 @@ public class CurrentSalesActivity extends AppCompatActivity implements DatePicke
     }
 
     @Override
-    public void onDateSelected(int callerActivity, String date, int imageID) {
+    public void onDateSelected(int resultCode, String date, int pickerOutput) {
         Date d=null;
         try {
             // The picker's date string must be in displayFormat (dd-MMM-yy). A ParseException

@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
@@ -76,9 +75,6 @@ public class DatePickerFragment extends DialogFragment implements
 			
 			int resultCode = getArguments().getInt("date_picker_output");
 
-			Intent intent = new Intent();
-			intent.putExtra("date", selectedDate);
-			intent.putExtra("date_picker_output", resultCode);
 			// The first argument is always 1. The argument "date_picker_output" is passed back
 			// unchanged so the caller can tell which picker answered.
 			listener.onDateSelected(1, selectedDate, resultCode);
