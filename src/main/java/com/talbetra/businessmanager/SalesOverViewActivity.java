@@ -131,9 +131,9 @@ public class SalesOverViewActivity extends AppCompatActivity {
     private void updateSummary(int position) {
 
         int currentCustomersCount=0,previousCustomersCount=0,percentChangePrevious=0,
-            percentChangePreviousSale=0,percentChangeTargetSale=0,percentChangeTarget=0,dayDivisor=1;
+            percentChangePreviousSale=0,percentChangeTargetSale=0,percentChangeTarget=0,dayMultiplier=1;
         float currentSaleAmount=0,prevSaleAmount=0;
-        String percentChangeDemoTarget=null,customerPrevious=null, salePrevious=null,saleTarget=null,remarks=null;
+        String customerPrevious=null, salePrevious=null,saleTarget=null,remarks=null;
 
         // target_customers must hold integer text; anything else makes parseInt throw.
         int targetCustomers = Integer.parseInt(prefs.getString("target_customers","0"));
@@ -215,42 +215,42 @@ public class SalesOverViewActivity extends AppCompatActivity {
 
         String compareTo = null,compareToTarget=null;
 
-        // dayDivisor multiplies the per-day target up to the period: 1 for a day, 7 for a week, 30
+        // dayMultiplier scales the per-day target up to the period: 1 for a day, 7 for a week, 30
         // for either month whatever its real length, and 365 for a year. Positions 2, 3 and 5
         // compare a partial period against the full-period target.
         switch (position){
             case 0:
-                dayDivisor=1;
+                dayMultiplier=1;
                 compareTo = "vs Previous Day";
                 compareToTarget = "vs Daily Target";
                 remarks = null;
                 break;
             case 1:
-                dayDivisor=1;
+                dayMultiplier=1;
                 compareTo = "vs Previous Day";
                 compareToTarget = "vs Daily Target";
                 remarks = null;
                 break;
             case 2:
-                dayDivisor=7;
+                dayMultiplier=7;
                 compareTo = "vs Previous Week*";
                 remarks = "*till same day Last week";
                 compareToTarget = "vs Weekly Target";
                 break;
             case 3:
-                dayDivisor=30;
+                dayMultiplier=30;
                 compareTo = "vs Previous Month*";
                 remarks = "*till same day Last month";
                 compareToTarget = "vs Monthly Target";
                 break;
             case 4:
-                dayDivisor=30;
+                dayMultiplier=30;
                 compareTo = "vs Previous Month";
                 compareToTarget = "vs Monthly Target";
                 remarks = null;
                 break;
             case 5:
-                dayDivisor=365;
+                dayMultiplier=365;
                 compareTo = "vs Last Year*";
                 compareToTarget = "vs Yearly Target";
                 remarks = "*till same day Last year";
@@ -273,11 +273,10 @@ public class SalesOverViewActivity extends AppCompatActivity {
 
         //Set the Change percent for the comparison with sales and customers target divide by zero and negative target checks
         if(targetCustomers<1){
-            percentChangeDemoTarget="-";
-            compareTargetPercent.setText(percentChangeDemoTarget);
+            compareTargetPercent.setText("-");
         }else{
 
-            int targetCompare= targetCustomers*dayDivisor;
+            int targetCompare= targetCustomers*dayMultiplier;
             // Integer arithmetic truncates toward zero. With a daily target of 5 over a week the
             // target is 35, so 28 customers give (28-35)*100/35 = -20.
             percentChangeTarget = ((currentCustomersCount-targetCompare)*100)/targetCompare;
@@ -293,11 +292,10 @@ public class SalesOverViewActivity extends AppCompatActivity {
         }
 
         if(targetSales<1){
-            percentChangeDemoTarget="-";
-            compareTargetPercent2.setText(percentChangeDemoTarget);
+            compareTargetPercent2.setText("-");
         }else{
 
-            float targetCompare= targetSales*dayDivisor;
+            float targetCompare= targetSales*dayMultiplier;
             // With a daily sales target of 100 over a month the target is 3000, so 3600 in sales
             // gives (3600-3000)*100/3000 = 20.
             percentChangeTargetSale = (int)(((currentSaleAmount-targetCompare)*100)/targetCompare);
@@ -412,7 +410,7 @@ public class SalesOverViewActivity extends AppCompatActivity {
                 //This year
                 c = Calendar.getInstance();
                 currentEnd = dateFormat.format(c.getTime());
-                c.set(Calendar.MONTH,0);
+                c.set(Calendar.MONTH,Calendar.JANUARY);
                 c.set(Calendar.DAY_OF_MONTH, 1);
                 currentStart = dateFormat.format(c.getTime());
 
@@ -424,7 +422,7 @@ public class SalesOverViewActivity extends AppCompatActivity {
                 // to Mar 1 of the previous year.
                 c.set(Calendar.YEAR,c.get(Calendar.YEAR)-1);           //get same day of previous year
                 prevEnd = dateFormat.format(c.getTime());
-                c.set(Calendar.MONTH,0);
+                c.set(Calendar.MONTH,Calendar.JANUARY);
                 c.set(Calendar.DAY_OF_MONTH, 1);
                 prevStart = dateFormat.format(c.getTime());
 
