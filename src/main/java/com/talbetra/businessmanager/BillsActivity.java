@@ -366,21 +366,21 @@ public class BillsActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup parent) {
+        public View getView(int i, View convertView, ViewGroup parent) {
 
-            View view1 = view;
+            View rowView = convertView;
 
-            if(view1==null){
+            if(rowView==null){
                 LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view1 = inflater.inflate(R.layout.bill_item, null,true);
+                rowView = inflater.inflate(R.layout.bill_item, null,true);
             }
 
-            TextView billId = view1.findViewById(R.id.bill_id);
-            TextView sellerName = view1.findViewById(R.id.seller_name);
-            TextView billDate = view1.findViewById(R.id.bill_date);
-            TextView amount = view1.findViewById(R.id.amount);
-            TextView dueDatePaid = view1.findViewById(R.id.due_paid_date);
+            TextView billId = rowView.findViewById(R.id.bill_id);
+            TextView sellerName = rowView.findViewById(R.id.seller_name);
+            TextView billDate = rowView.findViewById(R.id.bill_date);
+            TextView amount = rowView.findViewById(R.id.amount);
+            TextView dueDatePaid = rowView.findViewById(R.id.due_paid_date);
 
             // The number shown is the row position plus one, not the bill's database id.
             billId.setText(String.valueOf(i + 1) + ".");
@@ -416,7 +416,7 @@ public class BillsActivity extends AppCompatActivity implements View.OnClickList
                 dueDatePaid.setText("Paid on " + paidDate);
             }
 
-            return view1;
+            return rowView;
         }
     }
 
